@@ -48,6 +48,13 @@ public class BaseWebService {
         }
     }
 
+    /**
+     * The server every request goes to; the system property "server_uri" points it elsewhere.
+     */
+    public static String getServerUri() {
+        return System.getProperty("server_uri", "https://www.cloudshow.example");
+    }
+
     public static void checkNoHttpClient(Context context) {
         if (NoHttp.getContext() == null) {
             CommonUtils.initNoHttpClient(context);
@@ -76,7 +83,7 @@ public class BaseWebService {
      * added only when needLogin is set.
      */
     public static Request<JSONObject> createJSONObjectPOSTRequest(boolean needLogin, String relativeUri, String... params) {
-        Request<JSONObject> request = NoHttp.createJsonObjectRequest("https://www.cloudshow.example" + relativeUri, RequestMethod.POST);
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest(getServerUri() + relativeUri, RequestMethod.POST);
         request.setCacheMode(CacheMode.DEFAULT);
         if (needLogin){
             request.add("key", key);
@@ -88,7 +95,7 @@ public class BaseWebService {
     }
 
     public static Request<JSONObject> createJSONObjectGetRequest(boolean needLogin, String relativeUri, String... params) {
-        String queryUri = "https://www.cloudshow.example" + relativeUri;
+        String queryUri = getServerUri() + relativeUri;
         for (int n = 0; n < params.length; n += 2) {
             // Example: params a,1,b,2 with login give "?a=1&b=2&key=K" after the path; the key
             // always comes last.

@@ -1,0 +1,241 @@
+package com.elsator.yunpaiyunxiu.activity.SecondInterface.EaseUiChat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.utils.EaseCommonUtils;
+import com.hyphenate.easeui.utils.EaseSmileUtils;
+import com.hyphenate.util.DateUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elsator.yunpaiyunxiu.R;
+import com.elsator.yunpaiyunxiu.bean.download.MineChatSingleChatBaseDataItemBean;
+import com.elsator.yunpaiyunxiu.utils.ImageLoaderCompat;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 一对一聊天界面：显示与对方的聊天记录，发送文字消息
+ * 消息发送成功后发送广播 "sned_msg_success_broadcast"（附带 "msg_content"），由 SingleChatActivity 提交到服务器
+ */
+public class MineSingleEaseChatFragment extends Fragment {
+    private static final String ARG_CHAT_TYPE = "chat_type";
+    private static final String ARG_TO_CHAT_USERNAME = "to_chat_username";
+    private static final String ARG_FROM_AVATAR = "from_member_avatar";
+    private static final String ARG_TO_AVATAR = "to_member_avatar";
+    // 两条消息相隔超过5分钟时显示时间
+    private static final long TIME_GAP = 5 * 60 * 1000;
+
+    private int chatType;
+    private String toChatUsername;
+    private String fromAvatar;
+    private String toAvatar;
+
+    private ListView lvMessages;
+    private EditText edtInput;
+    private TextView tvSend;
+
+    private Context appContext;
+    private EMConversation conversation;
+    private final List<EMMessage> messageList = new ArrayList<>();
+    private MessageListAdapter adapter;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions headIconOption;
+
+    /**
+     * 传入聊天参数（在添加到Activity之前调用）
+     *
+     * @param chatType       聊天类型，1 为单聊
+     * @param toChatUsername 对方的环信账号
+     * @param baseBean       双方的头像等信息
+     */
+    public void setArges(int chatType, String toChatUsername, MineChatSingleChatBaseDataItemBean baseBean) {
+        Bundle args = new Bundle();
+        args.putInt(ARG_CHAT_TYPE, chatType);
+        args.putString(ARG_TO_CHAT_USERNAME, toChatUsername);
+        if (baseBean != null) {
+            args.putString(ARG_FROM_AVATAR, baseBean.str_from_member_avatar);
+            args.putString(ARG_TO_AVATAR, baseBean.str_to_member_avatar);
+        }
+        setArguments(args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mine_single_ease_chat, container, false);
+        lvMessages = (ListView) view.findViewById(R.id.lv_fragment_mine_single_ease_chat_messages);
+        edtInput = (EditText) view.findViewById(R.id.edt_fragment_mine_single_ease_chat_input);
+        tvSend = (TextView) view.findViewById(R.id.tv_fragment_mine_single_ease_chat_send);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        appContext = getActivity().getApplicationContext();
+        imageLoader = ImageLoaderCompat.getInstance(getActivity());
+        headIconOption = ImageLoaderCompat.getHeadIconOption();
+
+        Bundle args = getArguments();
+        if (args != null) {
+            chatType = args.getInt(ARG_CHAT_TYPE, 1);
+            toChatUsername = args.getString(ARG_TO_CHAT_USERNAME);
+            fromAvatar = args.getString(ARG_FROM_AVATAR);
+            toAvatar = args.getString(ARG_TO_AVATAR);
+        }
+
+        // 获取与对方的会话，不存在时创建
+        conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
+                EaseCommonUtils.getConversationType(chatType), true);
+        if (conversation != null) {
+            conversation.markAllMessagesAsRead();
+        }
+
+        adapter = new MessageListAdapter();
+        lvMessages.setAdapter(adapter);
+        refreshMessageList();
+
+        tvSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = edtInput.getText().toString();
+                if (TextUtils.isEmpty(content.trim()) || conversation == null) {
+                    return;
+                }
+                edtInput.setText("");
+                sendTextMessage(content);
+            }
+        });
+    }
+
+    // 发送文字消息：保存到会话中，发送成功后发送广播
+    private void sendTextMessage(final String content) {
+        EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
+        message.setMessageStatusCallback(new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                Intent intent = new Intent("sned_msg_success_broadcast");
+                intent.putExtra("msg_content", content);
+                appContext.sendBroadcast(intent);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                // 消息保存为发送失败，列表中显示“发送失败”
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMClient.getInstance().chatManager().sendMessage(message);
+        refreshMessageList();
+    }
+
+    // 重新读取会话中的消息并滚动到最后一条
+    private void refreshMessageList() {
+        messageList.clear();
+        if (conversation != null) {
+            messageList.addAll(conversation.getAllMessages());
+        }
+        adapter.notifyDataSetChanged();
+        if (!messageList.isEmpty()) {
+            lvMessages.setSelection(messageList.size() - 1);
+        }
+    }
+
+    private class MessageListAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return messageList.size();
+        }
+
+        @Override
+        public EMMessage getItem(int position) {
+            return messageList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MessageViewHolder holder;
+            if (convertView != null) {
+                holder = (MessageViewHolder) convertView.getTag();
+            } else {
+                convertView = LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.item_mine_single_ease_chat_message, parent, false);
+                holder = new MessageViewHolder();
+                holder.tvTime = (TextView) convertView.findViewById(R.id.tv_item_mine_single_ease_chat_time);
+                holder.llReceived = convertView.findViewById(R.id.ll_item_mine_single_ease_chat_received);
+                holder.ivReceivedAvatar = (CircleImageView) convertView.findViewById(R.id.iv_item_mine_single_ease_chat_received_avatar);
+                holder.tvReceivedContent = (TextView) convertView.findViewById(R.id.tv_item_mine_single_ease_chat_received_content);
+                holder.llSent = convertView.findViewById(R.id.ll_item_mine_single_ease_chat_sent);
+                holder.tvSentFailed = (TextView) convertView.findViewById(R.id.tv_item_mine_single_ease_chat_sent_failed);
+                holder.tvSentContent = (TextView) convertView.findViewById(R.id.tv_item_mine_single_ease_chat_sent_content);
+                holder.ivSentAvatar = (CircleImageView) convertView.findViewById(R.id.iv_item_mine_single_ease_chat_sent_avatar);
+                convertView.setTag(holder);
+            }
+
+            EMMessage message = getItem(position);
+
+            // 第一条消息，或与上一条相隔超过5分钟时显示时间
+            if (position == 0 || message.getMsgTime() - getItem(position - 1).getMsgTime() > TIME_GAP) {
+                holder.tvTime.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
+                holder.tvTime.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvTime.setVisibility(View.GONE);
+            }
+
+            CharSequence text = EaseSmileUtils.getSmiledText(parent.getContext(),
+                    EaseCommonUtils.getMessageDigest(message, parent.getContext()));
+            if (message.direct() == EMMessage.Direct.SEND) {
+                holder.llReceived.setVisibility(View.GONE);
+                holder.llSent.setVisibility(View.VISIBLE);
+                holder.tvSentContent.setText(text, TextView.BufferType.SPANNABLE);
+                holder.tvSentFailed.setVisibility(
+                        message.status() == EMMessage.Status.FAIL ? View.VISIBLE : View.GONE);
+                imageLoader.displayImage(fromAvatar, holder.ivSentAvatar, headIconOption);
+            } else {
+                holder.llSent.setVisibility(View.GONE);
+                holder.llReceived.setVisibility(View.VISIBLE);
+                holder.tvReceivedContent.setText(text, TextView.BufferType.SPANNABLE);
+                imageLoader.displayImage(toAvatar, holder.ivReceivedAvatar, headIconOption);
+            }
+            return convertView;
+        }
+    }
+
+    private static class MessageViewHolder {
+        private TextView tvTime; //时间
+        private View llReceived; //对方的消息
+        private CircleImageView ivReceivedAvatar;
+        private TextView tvReceivedContent;
+        private View llSent; //自己的消息
+        private TextView tvSentFailed;
+        private TextView tvSentContent;
+        private CircleImageView ivSentAvatar;
+    }
+}

@@ -1,0 +1,62 @@
+package com.elsator.yunpaiyunxiu.easechat;
+
+import android.content.Context;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.controller.EaseUI;
+
+/**
+ * 环信聊天的全局帮助类：初始化聊天、记录当前登录的聊天账号、提供用户资料管理
+ */
+public class EaseUiDemoHelper {
+    private static EaseUiDemoHelper instance;
+
+    private Context appContext;
+    private String currentUserName;
+    private EaseUiUserProfileManager userProfileManager;
+
+    private EaseUiDemoHelper() {
+    }
+
+    public static synchronized EaseUiDemoHelper getInstance() {
+        if (instance == null) {
+            instance = new EaseUiDemoHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化聊天（在Application中调用，重复调用无效果）
+     */
+    public synchronized void init(Context context) {
+        if (appContext == null) {
+            appContext = context.getApplicationContext();
+            EaseUI.getInstance().init(appContext);
+        }
+    }
+
+    public Context getContext() {
+        return appContext;
+    }
+
+    /**
+     * 记录当前登录的聊天账号，null 表示已退出
+     */
+    public synchronized void setCurrentUserName(String userName) {
+        currentUserName = userName;
+    }
+
+    /**
+     * 当前的聊天账号；没有记录时取聊天客户端中已登录的账号（可能为 null）
+     */
+    public synchronized String getCurrentUserName() {
+        return currentUserName != null ? currentUserName : EMClient.getInstance().getCurrentUser();
+    }
+
+    public synchronized EaseUiUserProfileManager getUserProfileManager() {
+        if (userProfileManager == null) {
+            userProfileManager = new EaseUiUserProfileManager();
+        }
+        return userProfileManager;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for PhotoPicker's picker intent: opens PhotoPickerActivity (the library is not served by any registry).
+package com.foamtrace.photopicker.intent;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.foamtrace.photopicker.PhotoPickerActivity;
+import com.foamtrace.photopicker.PhotoPickerSelectModel;
+
+import java.util.ArrayList;
+
+public class PhotoPickerIntent extends Intent {
+
+    public PhotoPickerIntent(Context context) {
+        super(context, PhotoPickerActivity.class);
+    }
+
+    public void setSelectModel(PhotoPickerSelectModel model) {
+        putExtra(PhotoPickerActivity.EXTRA_SELECT_MODE, model.name());
+    }
+
+    public void setShowCarema(boolean showCamera) {
+        putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
+    }
+
+    public void setMaxTotal(int total) {
+        putExtra(PhotoPickerActivity.EXTRA_MAX_TOTAL, total);
+    }
+
+    public void setSelectedPaths(ArrayList<String> paths) {
+        putStringArrayListExtra(PhotoPickerActivity.EXTRA_SELECTED_PATHS, paths);
+    }
+}
