@@ -73,7 +73,7 @@ public class StubServer {
 
     private StubServer() throws IOException {
         db = new JSONObject();
-        for (String name : new String[] {"seed.json", "seed_home.json", "seed_orders.json", "seed_cloud.json", "seed_mine.json"}) {
+        for (String name : new String[] {"seed.json", "seed_home.json", "seed_need.json", "seed_orders.json", "seed_cloud.json", "seed_mine.json"}) {
             try (InputStream in = StubServer.class.getResourceAsStream(name)) {
                 if (in != null) {
                     JSONObject part = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
@@ -92,6 +92,7 @@ public class StubServer {
         files.put("/files/YunPaiYunXiu.apk", "stand-in package, not an installable app".getBytes(StandardCharsets.UTF_8));
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        NeedRoutes.register(this);
         OrderRoutes.register(this);
         CloudRoutes.register(this);
         MineRoutes.register(this);

@@ -18,7 +18,6 @@ public class Acp {
     static final String EXTRA_PERMISSIONS = "acp_permissions";
     static final String EXTRA_REQUEST_ID = "acp_request_id";
 
-    private static Acp instance;
     /** Listeners waiting for AcpActivity, by request id. */
     private static final Map<Integer, AcpListener> PENDING = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -29,12 +28,9 @@ public class Acp {
         this.context = context;
     }
 
-    public static synchronized Acp getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new Acp(app != null ? app : context);
-        }
-        return instance;
+    public static Acp getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        return new Acp(app != null ? app : context);
     }
 
     public void request(AcpOptions options, AcpListener listener) {

@@ -11,6 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.elsator.yunpaiyunxiu.activity.LoginModule.LoginActivity;
+import com.elsator.yunpaiyunxiu.activity.MainActivity;
+import com.elsator.yunpaiyunxiu.activity.SplashActivity;
+import com.elsator.yunpaiyunxiu.utils.CacheUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,11 +28,38 @@ import stubserver.StubServer;
 /** Test helper: drives the app's screens as a user would, against the stand-in server. */
 public class AppDriver {
 
-    /** Starts the stand-in server (once per process) and points the app at it. */
+    /**
+     * Starts the stand-in server (once per process) and points the app at it. Each test gets a new
+     * application, so the app's static state of an earlier test (cached preferences, login key) goes.
+     */
     public static StubServer server() throws Exception {
+        java.lang.reflect.Field preferences = CacheUtils.class.getDeclaredField("sp");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        com.elsator.yunpaiyunxiu.common.webservice.BaseWebService.logout();
         StubServer server = StubServer.get();
         System.setProperty("server_uri", server.baseUrl());
+        System.setProperty("upload_uri", server.baseUrl());
         return server;
+    }
+
+    /** Starts the app from its splash screen, as a returning user (guide seen), up to the main screen. */
+    public static MainActivity startMain() {
+        CacheUtils.putInteger("is_guide_used", 10);
+        Activity splash = start(SplashActivity.class, new Intent());
+        passTime(2000);
+        MainActivity main = (MainActivity) follow(splash);
+        waitFor("the main screen's first requests", () -> true);
+        return main;
+    }
+
+    /** Logs in through the login screen with a phone number and password, as a user does. */
+    public static void login(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.edt_activity_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_activity_login_password)).setText(password);
+        login.findViewById(R.id.tv_activity_login_login).performClick();
+        waitFor("the login to finish", login::isFinishing);
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -34,6 +68,7 @@ public class AppDriver {
 
     /** Opens the screen that the given one started last, as the system would. */
     public static Activity follow(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), next);
         try {
