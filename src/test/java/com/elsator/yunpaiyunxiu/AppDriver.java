@@ -99,6 +99,19 @@ public class AppDriver {
         }
     }
 
+    /** Runs the main looper for the given real time, so network replies that arrive meanwhile are handled. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            passTime(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Lets delayed messages of the main looper run. */
     public static void passTime(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -123,8 +136,13 @@ public class AppDriver {
 
     /** The texts a user sees on the screen, one per line. */
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees in a part of a screen, one per line. */
+    public static String texts(View part) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(part, out);
         return out.toString();
     }
 

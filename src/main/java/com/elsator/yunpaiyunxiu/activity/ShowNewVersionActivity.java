@@ -198,6 +198,8 @@ public class ShowNewVersionActivity extends AnimationActivity implements View.On
         if (!CommonUtils.checkNetState(context))
         {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            downLoadProgressDialog.dismiss();
+            context.finish();
         }
         else
         {
@@ -239,6 +241,8 @@ public class ShowNewVersionActivity extends AnimationActivity implements View.On
                 {
                     CommonUtils.showMsg(context, "下载发生错误！");
                     Log.e("FILE_DOWNLOAD", exception.getMessage());
+                    downLoadProgressDialog.dismiss();
+                    context.finish();
                 }
 
                 @Override

@@ -223,8 +223,9 @@ public class CloudShowFragmentLayoutView extends MineEvaluationListBasePageView 
 	@Override
 	public void updateData() {
 		super.updateData();
-		// Marks a refresh without resetting paging first.
+		// Paging restarts from the first page before the request is sent.
 		isReFresh = true;
+		requestItemBean.reset();
 		getDataFromNet();
 	}
 

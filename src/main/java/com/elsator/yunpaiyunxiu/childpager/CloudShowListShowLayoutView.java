@@ -183,8 +183,9 @@ public class CloudShowListShowLayoutView extends CloudShowBaseListFragment {
 		lvViewMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The detail screen receives the show id as a string extra.
-				CloudShowFragmentItemBean itemBean = mainListAdapter.getItem(position);
+				// The detail screen receives the show id as a string extra. Row 0 of the list is
+				// its refresh header.
+				CloudShowFragmentItemBean itemBean = mainListAdapter.getItem(position - 1);
 				Intent intent = new Intent(context, CloudShowDetailActivity.class);
 				intent.putExtra("view_cloud_show_artical_id", String.valueOf(itemBean.i_show_id));
 				context.startActivity(intent);

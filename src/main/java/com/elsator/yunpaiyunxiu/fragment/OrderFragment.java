@@ -325,7 +325,7 @@ public class OrderFragment extends BaseFragment {
                     isReFresh = false;
 
                 } else if (isLoadMore) { // 获取更多数据
-                    if (pageItemBean.orderItemBeanList != null) {
+                    if (pageItemBean.orderItemBeanList != null && pageItemBean.orderItemBeanList.size() > 0) {
                         orderItemBeanList.addAll(pageItemBean.orderItemBeanList);
                     } else
                         requestItemBean.back2LastPage();// 加载更多没数据时回退到原来的页数

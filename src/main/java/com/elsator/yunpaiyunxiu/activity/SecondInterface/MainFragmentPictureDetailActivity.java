@@ -78,9 +78,9 @@ public class MainFragmentPictureDetailActivity extends BaseActivity {
         super.initData();
         screenName = "首页中的图片详情页面";
 
-        getDataFromNet();
-
         initListener();
+
+        getDataFromNet();
     }
 
     /**

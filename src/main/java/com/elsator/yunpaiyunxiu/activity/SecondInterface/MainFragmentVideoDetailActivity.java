@@ -76,8 +76,8 @@ public class MainFragmentVideoDetailActivity extends BaseActivity {
         super.initData();
 
         screenName="首页中的视频详情页面";
-        getDataFromNet();
         initListener();
+        getDataFromNet();
 
     }
 

@@ -156,6 +156,7 @@ public class SettingsActivity extends BaseActivity {
                             }
                         });
                     } else {
+                        hidLoadingDialog();
                         CommonUtils.showMsg(context, "数据请求失败");
                     }
                 }
@@ -214,6 +215,7 @@ public class SettingsActivity extends BaseActivity {
                             }
                         });
                     } else {
+                        hidLoadingDialog();
                         CommonUtils.showMsg(context, "数据请求失败");
                     }
                 }

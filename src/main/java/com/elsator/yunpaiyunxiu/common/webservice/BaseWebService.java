@@ -3,6 +3,8 @@ package com.elsator.yunpaiyunxiu.common.webservice;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.download.DownloadQueue;
@@ -13,6 +15,7 @@ import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.elsator.yunpaiyunxiu.utils.CacheUtils;
 import com.elsator.yunpaiyunxiu.utils.CommonUtils;
 
+import java.net.URI;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,6 +56,16 @@ public class BaseWebService {
      */
     public static String getServerUri() {
         return System.getProperty("server_uri", "https://www.cloudshow.example");
+    }
+
+    /**
+     * Where Qiniu uploads go (new UploadManager(getUploadConfiguration())): Qiniu's own upload
+     * host; the system property "upload_uri" points it elsewhere.
+     */
+    public static Configuration getUploadConfiguration() {
+        URI uploadUri = URI.create(System.getProperty("upload_uri", "http://upload.qiniup.com"));
+        return new Configuration.Builder().zone(new FixedZone(new String[]{uploadUri.getAuthority()}))
+                .useHttps("https".equals(uploadUri.getScheme())).build();
     }
 
     public static void checkNoHttpClient(Context context) {

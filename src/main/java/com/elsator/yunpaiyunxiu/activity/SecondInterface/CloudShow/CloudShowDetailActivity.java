@@ -726,9 +726,10 @@ public class CloudShowDetailActivity extends BaseActivity {
 							@Override
 							public void run() {
 								hidLoadingDialog();
-								// Set so the reloaded response replaces the comment list. The
+								// Set so the reloaded first page replaces the comment list. The
 								// selected reply target and hint are reset to a top-level comment.
 								isRefresh = true;
+								requestItemBean.i_start_num = 0;
 								curSelectedCommentItemBean = null;
 								edtChatSendContent.setHint("请输入评论内容");
 								edtChatSendContent.setText("");

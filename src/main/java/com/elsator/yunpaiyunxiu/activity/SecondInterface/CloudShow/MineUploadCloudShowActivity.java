@@ -176,13 +176,15 @@ public class MineUploadCloudShowActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // While fewer than PICTURE_MAX_COUNT pictures are chosen, cell 0 is the add tile,
-                // so picture indexes are the position minus one.
-                if (position == 0) {
+                // so picture indexes are the position minus one; with the cap reached there is no
+                // add tile.
+                int addTiles = ls_file_comment_picture.size() < PICTURE_MAX_COUNT ? 1 : 0;
+                if (position < addTiles) {
                     addPicture2PictureList();
 
                 } else {
                     PhotoPreviewIntent intent = new PhotoPreviewIntent(context);
-                    intent.setCurrentItem(position - 1);
+                    intent.setCurrentItem(position - addTiles);
                     intent.setReadOnly(false);
                     intent.setPhotoPaths(ls_file_comment_picture);
                     startActivityForResult(intent, 22);
@@ -338,7 +340,7 @@ public class MineUploadCloudShowActivity extends BaseActivity {
 
         } else {
             if (uploadManager == null) {
-                uploadManager = new UploadManager();
+                uploadManager = new UploadManager(BaseWebService.getUploadConfiguration());
             }
 
             context.runOnUiThread(new Runnable() {
@@ -490,7 +492,8 @@ public class MineUploadCloudShowActivity extends BaseActivity {
     }
 
     private void showUploadPictureFailDialog() {
-        // The builder is created once and shown again on later failures.
+        // The builder is created once and shown again on later failures, titled with the
+        // picture that failed this time.
         if (uploadPictureFailDialog == null) {
             uploadPictureFailDialog = new AlertDialog.Builder(context).setTitle("第" + (curUploadPicIndex + 1) + "张图片上传失败，是否重试？").setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
@@ -515,7 +518,7 @@ public class MineUploadCloudShowActivity extends BaseActivity {
             uploadPictureFailDialog.show();
 
         } else {
-            uploadPictureFailDialog.show();
+            uploadPictureFailDialog.setTitle("第" + (curUploadPicIndex + 1) + "张图片上传失败，是否重试？").show();
         }
 
     }
@@ -792,22 +795,23 @@ public class MineUploadCloudShowActivity extends BaseActivity {
                         // Disabled so a second tap cannot start another upload chain. Failure
                         // paths turn it back on.
                         setPublishNowEnable(false);
+                        // Compressed at quality 100. The uploads use these files, while the
+                        // grid keeps the original paths.
+                        ArrayList<String> compressFileList = PictureUtils.compressImage(context, ls_file_comment_picture, 100);
+                        // A non-empty list is refilled in place. Otherwise the new list is
+                        // used directly.
+                        if (ls_file_compressd_picture != null && ls_file_compressd_picture.size() > 0) {
+                            ls_file_compressd_picture.clear();
+                            ls_file_compressd_picture.addAll(compressFileList);
+                        } else {
+                            ls_file_compressd_picture = compressFileList;
+                        }
                         if (TextUtils.isEmpty(upLoadFileToken)) {
                             // Without a token the upload waits: the token success message starts
-                            // the chain because isFristRefresh is already false.
+                            // the chain.
+                            isFristRefresh = false;
                             getUpLoadFileToken();
                         } else {
-                            // Compressed at quality 100. The uploads use these files, while the
-                            // grid keeps the original paths.
-                            ArrayList<String> compressFileList = PictureUtils.compressImage(context, ls_file_comment_picture, 100);
-                            // A non-empty list is refilled in place. Otherwise the new list is
-                            // used directly.
-                            if (ls_file_compressd_picture != null && ls_file_compressd_picture.size() > 0) {
-                                ls_file_compressd_picture.clear();
-                                ls_file_compressd_picture.addAll(compressFileList);
-                            } else {
-                                ls_file_compressd_picture = compressFileList;
-                            }
                             // Starts at curUploadPicIndex, which is 0 unless an earlier run
                             // stopped partway.
                             handler.sendEmptyMessage(UPLOAD_NEXT_ICON);

@@ -282,6 +282,10 @@ public class MineChatFriendListActivity extends BaseActivity {
                     viewHolder.ivMsgState.setVisibility(View.GONE);
                 }
 
+            } else {
+                viewHolder.tvMessage.setText("");
+                viewHolder.tvTime.setText("");
+                viewHolder.ivMsgState.setVisibility(View.GONE);
             }
 
             return convertView;

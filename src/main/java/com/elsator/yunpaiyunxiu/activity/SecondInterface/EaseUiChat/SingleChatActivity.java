@@ -49,7 +49,8 @@ public class SingleChatActivity extends BaseActivity {
 
 		initBroadcastReceiver();
 		initSingleBaseData();
-		getDataFromNet();
+		if (!isFinishing())
+			getDataFromNet();
 	}
 
 	private void initBroadcastReceiver() {

@@ -564,7 +564,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
             return;
         }
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(BaseWebService.getUploadConfiguration());
         }
         // The loading text is 1-based, so index 0 shows as picture 1.
         context.runOnUiThread(new Runnable() {

@@ -819,7 +819,7 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
                         CommonUtils.showMsg(context, "请输入收货人名称");
                     } else if (TextUtils.isEmpty(strAddressPhone)) {
                         CommonUtils.showMsg(context, "请输入联系方式");
-                    } else if (PhoneFormatCheckUtils.isPhoneLegal(strAddressPhone)) {
+                    } else if (!PhoneFormatCheckUtils.isPhoneLegal(strAddressPhone)) {
                         CommonUtils.showMsg(context, "请输入正确的联系方式");
                     } else if (TextUtils.isEmpty(strAddressContent)) {
                         CommonUtils.showMsg(context, "请输入您的详细收货地址");

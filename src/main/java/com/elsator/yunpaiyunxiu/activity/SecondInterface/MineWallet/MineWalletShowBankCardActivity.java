@@ -190,7 +190,7 @@ public class MineWalletShowBankCardActivity extends BaseActivity {
         // The builder is made once and reused. Each show() creates a new dialog from it.
         if(deleteBankCardConfirmDialog==null){
             deleteBankCardConfirmDialog=new AlertDialog.Builder(context);
-            deleteBankCardConfirmDialog.setMessage("确定删除这这个银行卡吗？");
+            deleteBankCardConfirmDialog.setMessage("确定删除这个银行卡吗？");
             // Back and outside taps do not close it, so only the two buttons can.
             deleteBankCardConfirmDialog.setCancelable(false);
             deleteBankCardConfirmDialog.setPositiveButton("确定",new DialogInterface.OnClickListener() {

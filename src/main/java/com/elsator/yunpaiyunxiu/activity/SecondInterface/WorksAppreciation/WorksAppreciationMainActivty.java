@@ -70,6 +70,7 @@ public class WorksAppreciationMainActivty extends BaseActivity {
         if (TextUtils.isEmpty(serviceId)) {
             CommonUtils.showMsg(context, "数据传输错误");
             context.finish();
+            return;
         }
 
         //默认四宫格

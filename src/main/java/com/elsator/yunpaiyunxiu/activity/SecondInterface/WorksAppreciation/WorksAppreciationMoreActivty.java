@@ -63,6 +63,9 @@ public class WorksAppreciationMoreActivty extends BaseActivity {
 		super.initData();
 		screenName = "四宫格更多数据列表页面";
 		initRequestItemBean();
+		if (requestItemBean == null) {
+			return;
+		}
 
 		setTitle("作品欣赏");
 		getDataFromNet();
@@ -78,6 +81,7 @@ public class WorksAppreciationMoreActivty extends BaseActivity {
 		if (TextUtils.isEmpty(service_id)) {
 			CommonUtils.showMsg(context, "数据传输错误");
 			context.finish();
+			return;
 		}
 
 		requestItemBean = new PullLoadMoreItemBean();

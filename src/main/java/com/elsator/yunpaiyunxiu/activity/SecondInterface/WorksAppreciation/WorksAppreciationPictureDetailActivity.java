@@ -59,8 +59,8 @@ public class WorksAppreciationPictureDetailActivity extends BaseActivity {
     public void initData() {
         super.initData();
         screenName = "四宫格中的图片详情页面";
-        getDataFromNet();
         initListener();
+        getDataFromNet();
     }
 
     /**

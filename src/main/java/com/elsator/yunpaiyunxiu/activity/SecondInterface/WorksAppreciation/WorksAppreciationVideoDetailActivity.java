@@ -65,8 +65,8 @@ public class WorksAppreciationVideoDetailActivity extends BaseActivity {
     public void initData() {
         super.initData();
         screenName = "四宫格中视频详情页面";
-        getDataFromNet();
         initListener();
+        getDataFromNet();
     }
 
     //从服务器获取数据

@@ -1,0 +1,259 @@
+package com.elsator.yunpaiyunxiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.elsator.yunpaiyunxiu.activity.MainActivity;
+import com.elsator.yunpaiyunxiu.activity.SecondInterface.EaseUiChat.SingleChatActivity;
+import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineOrderDetail.MineOrderDetailDocumentalActivity;
+import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineOrderDetail.MineOrderDetailDocumentalNoSelectionActivity;
+import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineOrderDetail.NeedMenuImproveOrderInformationActivity;
+import com.elsator.yunpaiyunxiu.activity.SecondInterface.ServingOpusWorksActivity;
+import com.elsator.yunpaiyunxiu.bean.download.MineOrderInfoItemBean.MineOrderInfoDetailItemBean;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Jobs D1-D8: the customer's orders (member 1), from tab 4. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTest {
+
+    private StubServer server;
+    private Activity list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.server();
+    }
+
+    @Test
+    public void myOrdersOpenTheScreenOfEachRowsState() {
+        openList();
+        StringBuilder actions = new StringBuilder();
+        ListView rows = list.findViewById(R.id.plv_order_fragment_main);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof MineOrderInfoDetailItemBean) {
+                actions.append(((MineOrderInfoDetailItemBean) rows.getAdapter().getItem(i)).order_state.str_action).append(',');
+            }
+        }
+        String texts = actions.toString();
+        assertTrue(texts, texts.contains("去支付") && texts.contains("完善信息") && texts.contains("已取消") && texts.contains("选择服务方"));
+        tapRow(32);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        Activity improve = tapRow(31);
+        assertTrue(improve instanceof NeedMenuImproveOrderInformationActivity);
+        AppDriver.waitFor("the order information", () -> "交片时间：".equals(((android.widget.TextView) improve.findViewById(R.id.tv_need_menu_improve_order_information_submit_time_key)).getText().toString()));
+        improve.findViewById(R.id.tv_need_menu_improve_order_information_save_now).performClick();
+        assertEquals("请输入交片时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(tapRow(34) instanceof MineOrderDetailDocumentalNoSelectionActivity);
+        assertTrue(tapRow(46) instanceof MineOrderDetailDocumentalActivity);
+    }
+
+    @Test
+    public void completeTheOrderInformationAfterPaying() throws Exception {
+        openList();
+        Activity improve = tapRow(38);
+        AppDriver.waitFor("the order information", () -> AppDriver.texts(improve).contains("拍摄时间："));
+        View save = improve.findViewById(R.id.tv_need_menu_improve_order_information_save_now);
+        save.performClick();
+        assertEquals("请输入拍摄时间", ShadowToast.getTextOfLatestToast());
+        improve.findViewById(R.id.tv_need_menu_improve_order_information_submit_time).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        picker.updateDate(year, 2, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.passTime(100);
+        assertEquals(year + "年03月15日", ((android.widget.TextView) improve.findViewById(R.id.tv_need_menu_improve_order_information_submit_time)).getText().toString());
+        save.performClick();
+        assertEquals("请输入拍摄地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) improve.findViewById(R.id.edt_need_menu_improve_order_information_shoot_address)).setText("北京市东城区王府井1号");
+        save.performClick();
+        JSONObject order = server.find("orders", "order_id_demand", "38");
+        AppDriver.waitFor("the stored information", () -> order.optInt("order_state_demand") == 10);
+        AppDriver.waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "订单信息完善成功！".equals(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        assertEquals(10, order.getInt("order_state_demand"));
+        assertEquals(year + "-03-15", order.getString("shooting_start_time"));
+        assertEquals("北京市东城区王府井1号", order.getString("order_address"));
+        assertEquals(0, order.getInt("send_by_post"));
+    }
+
+    @Test
+    public void hireAProviderOnTwoOrderTypes() throws Exception {
+        openList();
+        Activity detail = openDetail(33, "李四");
+        assertTrue(AppDriver.texts(detail).contains("已有2人抢单"));
+        detail.findViewById(R.id.tv_activity_mine_order_detail_confirm_button).performClick();
+        assertEquals("请选择勾选一位服务方", ShadowToast.getTextOfLatestToast());
+        hireFirst(detail);
+        AppDriver.waitFor("the hired provider", () -> server.find("orders", "order_id_demand", "33").optInt("order_state_demand") == 20);
+        AppDriver.waitFor("the next step", () -> AppDriver.texts(detail).contains("等待服务方提交剪辑作品"));
+        assertEquals(2, server.find("orders", "order_id_demand", "33").getInt("hired_member"));
+
+        Activity noElection = openDetail(34, "赵六");
+        hireFirst(noElection);
+        AppDriver.waitFor("the hired provider", () -> server.find("orders", "order_id_demand", "34").optInt("order_state_demand") == 30);
+        AppDriver.waitFor("the next step", () -> AppDriver.texts(noElection).contains("等待服务方提交作品"));
+    }
+
+    @Test
+    public void reviewSubmittedWorksPassAndReject() throws Exception {
+        openList();
+        Activity pass = openDetail(40, "https://pan.example/s/402");
+        pass.findViewById(R.id.tv_activity_mine_order_detail_cloud_auditing_success).performClick();
+        AppDriver.waitFor("the pass", () -> server.find("orders", "order_id_demand", "40").optInt("order_state_demand") == 30);
+        AppDriver.waitFor("the works step", () -> AppDriver.texts(pass).contains("等待服务方提交作品"));
+
+        Activity reject = openDetail(41, "https://pan.example/s/412");
+        reject.findViewById(R.id.tv_activity_mine_order_detail_cloud_auditing_fail).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_auditing_not_pass_dialog_confirm).performClick();
+        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edt_auditing_not_pass_dialog_edittext)).setText("画面偏暗，请调亮");
+        dialog.findViewById(R.id.tv_auditing_not_pass_dialog_confirm).performClick();
+        AppDriver.waitFor("the rejection", () -> AppDriver.texts(reject).contains("画面偏暗，请调亮"));
+        JSONObject order = server.find("orders", "order_id_demand", "41");
+        assertEquals(2, order.getInt("works_cloud_state"));
+        assertEquals(5, order.getJSONArray("works").getJSONObject(0).getInt("works_state"));
+
+        Activity only = openDetail(44, "https://pan.example/s/441");
+        only.findViewById(R.id.tv_activity_mine_order_detail_cloud_auditing_success).performClick();
+        AppDriver.waitFor("the finish", () -> server.find("orders", "order_id_demand", "44").optInt("order_state_demand") == 50);
+    }
+
+    @Test
+    public void acceptWorksWithAnAddressThenConfirmReceipt() throws Exception {
+        openList();
+        Activity detail = openDetail(42, "https://pan.example/s/421");
+        detail.findViewById(R.id.tv_activity_mine_order_detail_cloud_auditing_success).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.edt_mine_order_detail_confirm_works_fill_address_contact);
+        EditText phone = dialog.findViewById(R.id.edt_mine_order_detail_confirm_works_fill_address_linkman);
+        View confirm = dialog.findViewById(R.id.tv_mine_order_detail_confirm_works_fill_address_confirm);
+        confirm.performClick();
+        assertEquals("请输入收货人名称", ShadowToast.getTextOfLatestToast());
+        name.setText("张三");
+        confirm.performClick();
+        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
+        phone.setText("12345");
+        confirm.performClick();
+        assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000001");
+        confirm.performClick();
+        assertEquals("请输入您的详细收货地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edt_mine_order_detail_confirm_works_fill_address_detail_address)).setText("北京市海淀区中关村1号");
+        confirm.performClick();
+        AppDriver.waitFor("the address step", () -> AppDriver.texts(detail).contains("等待服务方邮寄实物！"));
+        JSONObject order = server.find("orders", "order_id_demand", "42");
+        assertEquals(40, order.getInt("order_state_demand"));
+        assertEquals("13800000001", order.getJSONObject("address_info").getString("address_phone"));
+
+        Activity receive = openDetail(43, "SF1234567890");
+        receive.findViewById(R.id.tv_activity_mine_order_detail_confirm_button).performClick();
+        AppDriver.waitFor("the receipt", () -> server.find("orders", "order_id_demand", "43").optInt("order_state_demand") == 50);
+        AppDriver.waitFor("the receipt shown", () -> AppDriver.texts(receive).contains("去评价"));
+        assertEquals(3, server.find("orders", "order_id_demand", "43").getInt("inkind_state"));
+    }
+
+    @Test
+    public void evaluateAFinishedOrderThenViewIt() throws Exception {
+        openList();
+        Activity detail = openDetail(46, "去评价");
+        detail.findViewById(R.id.tv_activity_mine_order_detail_confirm_button).performClick();
+        Activity evaluate = AppDriver.follow(detail);
+        AppDriver.waitFor("the evaluation form", () -> AppDriver.texts(evaluate).contains("专业细致"));
+        View submit = evaluate.findViewById(R.id.tv_activity_demand_evalute_serving_submit_evalution_button);
+        submit.performClick();
+        assertEquals("请输入评分", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) evaluate.findViewById(R.id.rb_activity_demand_evalute_serving_ratingbar)).setRating(4);
+        submit.performClick();
+        assertEquals("请输入文字评论", ShadowToast.getTextOfLatestToast());
+        OrderHallTest.clickText(evaluate, "专业细致");
+        ((EditText) evaluate.findViewById(R.id.edt_activity_demand_evalute_serving_book_remark)).setText("拍得很专业");
+        submit.performClick();
+        AppDriver.waitFor("the stored evaluation", () -> server.find("orders", "order_id_demand", "46").optInt("show") == 1);
+        JSONObject comment = server.find("ord_comments", "comment_order", "46");
+        assertEquals(4, comment.getInt("comment_score"));
+        assertEquals("2", comment.getString("comment_type_id"));
+        assertEquals(4, comment.getInt("comment_service_id"));
+        AppDriver.waitFor("the read-only evaluation", () -> AppDriver.texts(evaluate).contains("查看评论"));
+    }
+
+    @Test
+    public void providerWorksEvaluationsAndChatFromACandidate() {
+        openList();
+        Activity detail = openDetail(36, "赵六");
+        ListView candidates = detail.findViewById(R.id.lv_activity_mine_order_detail_order_grab);
+        View row = candidates.getAdapter().getView(0, null, candidates);
+        row.findViewById(R.id.tv_activity_mine_order_detail_list_item_communicate_employe_candidate).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(4, chat.getIntExtra("serving_opus_works_member_id", 0));
+
+        row.findViewById(R.id.tv_activity_mine_order_detail_list_item_view_opus_button).performClick();
+        Activity works = AppDriver.follow(detail);
+        assertTrue(works instanceof ServingOpusWorksActivity);
+        AppDriver.waitFor("the works page", () -> AppDriver.texts(works).contains("赵六") && AppDriver.texts(works).contains("企业形象片"));
+        works.findViewById(R.id.ll_activity_serving_opus_works_judge_number).performClick();
+        Activity evaluations = AppDriver.follow(works);
+        AppDriver.waitFor("the evaluations page", () -> AppDriver.texts(evaluations).contains("查看全部"));
+    }
+
+    private void openList() {
+        MainActivity main = AppDriver.startMain();
+        AppDriver.login("13800000001", "123456");
+        main.findViewById(R.id.rb_main_tab_mine).performClick();
+        main.findViewById(R.id.tv_fragment_mine_order).performClick();
+        list = AppDriver.follow(main);
+        AppDriver.waitFor("my orders", () -> list.findViewById(R.id.plv_order_fragment_main) != null
+                && ((ListView) list.findViewById(R.id.plv_order_fragment_main)).getAdapter() != null
+                && ((ListView) list.findViewById(R.id.plv_order_fragment_main)).getAdapter().getCount() > 4);
+    }
+
+    /** Taps the row of the order (loading more pages as needed) and opens the screen it starts, if any. */
+    private Activity tapRow(int orderIdDemand) {
+        ListView view = list.findViewById(R.id.plv_order_fragment_main);
+        for (int round = 0; round < 5; round++) {
+            for (int i = 0; i < view.getAdapter().getCount(); i++) {
+                Object item = view.getAdapter().getItem(i);
+                if (item instanceof MineOrderInfoDetailItemBean && ((MineOrderInfoDetailItemBean) item).i_order_id_demand == orderIdDemand) {
+                    view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
+                    return shadowOf(list).peekNextStartedActivity() == null ? null : AppDriver.follow(list);
+                }
+            }
+            int count = view.getAdapter().getCount();
+            android.view.ViewGroup footer = (android.view.ViewGroup) view.getAdapter().getView(count - 1, null, view);
+            footer.getChildAt(0).performClick();
+            AppDriver.waitFor("more orders", () -> view.getAdapter().getCount() > count);
+        }
+        throw new AssertionError("no order " + orderIdDemand);
+    }
+
+    private Activity openDetail(int orderIdDemand, String shows) {
+        Activity detail = tapRow(orderIdDemand);
+        AppDriver.waitFor("the order's detail", () -> AppDriver.texts(detail).contains(shows));
+        return detail;
+    }
+
+    private static void hireFirst(Activity detail) {
+        ListView candidates = detail.findViewById(R.id.lv_activity_mine_order_detail_order_grab);
+        candidates.getAdapter().getView(0, null, candidates).findViewById(R.id.cb_activity_mine_order_detail_list_item_employe_candidate).performClick();
+        detail.findViewById(R.id.tv_activity_mine_order_detail_confirm_button).performClick();
+    }
+}
