@@ -21,6 +21,17 @@ class OrderRoutes {
 
     static void register(final StubServer server) {
         final OrderRoutes r = new OrderRoutes(server);
+        try {
+            for (JSONObject article : r.list(server.db, "ord_articles")) {
+                article.put("article_defaultpic", r.stored(article.optString("article_defaultpic"))).put("article_video", r.stored(article.optString("article_video")));
+                JSONArray photos = article.getJSONArray("article_photo");
+                for (int i = 0; i < photos.length(); i++) {
+                    photos.put(i, r.stored(photos.optString(i)));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 
         // ---- order hall ----
         server.route("/android/compete_orders/index.html", call -> {
@@ -793,6 +804,18 @@ class OrderRoutes {
         }
         return page;
     }
+
+    /** A seeded "/files/<name>" path of a provider's works, stored on this server (a picture, or a stand-in video); its address. */
+    String stored(String path) {
+        if (!path.startsWith("/files/")) {
+            return path;
+        }
+        String name = path.substring("/files/".length());
+        return server.storeFile(name, name.endsWith(".png") ? java.util.Base64.getDecoder().decode(PICTURE)
+                : ("stand-in video " + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     JSONObject copy(JSONObject from, String... names) throws Exception {
         JSONObject to = new JSONObject();

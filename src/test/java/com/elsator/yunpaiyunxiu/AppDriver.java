@@ -37,6 +37,23 @@ public class AppDriver {
         preferences.setAccessible(true);
         preferences.set(null, null);
         com.elsator.yunpaiyunxiu.common.webservice.BaseWebService.logout();
+        // Replies to an earlier test's requests still on their way are dropped, not handed to this test's screens.
+        java.lang.reflect.Field queue = com.elsator.yunpaiyunxiu.common.webservice.BaseWebService.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            java.lang.reflect.Field delivery = queue.get(null).getClass().getDeclaredField("mainHandler");
+            delivery.setAccessible(true);
+            delivery.set(queue.get(null), new android.os.Handler(Looper.getMainLooper()) {
+                @Override
+                public boolean sendMessageAtTime(android.os.Message message, long uptimeMillis) {
+                    return false;
+                }
+            });
+            java.lang.reflect.Field threads = queue.get(null).getClass().getDeclaredField("executor");
+            threads.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) threads.get(queue.get(null))).shutdown();
+            queue.set(null, com.yanzhenjie.nohttp.NoHttp.newRequestQueue(3));
+        }
         StubServer server = StubServer.get();
         System.setProperty("server_uri", server.baseUrl());
         System.setProperty("upload_uri", server.baseUrl());

@@ -282,9 +282,10 @@ public class CloudShowTest {
             HttpURLConnection stored = (HttpURLConnection) new URL(server.baseUrl() + "/files/" + key).openConnection();
             assertEquals(200, stored.getResponseCode());
         }
+        // The 风景 page may still show its earlier rows, whose newest is also 张三's, until its refresh arrives.
         AppDriver.waitFor("the feed to show the new post", () -> ((ViewPager) tab.getView().findViewById(R.id.vp_cloud_show_list_main)).getCurrentItem() == 1
-                && texts(feed(tab, 1)).startsWith("张三\n"));
-        assertTrue(texts(feed(tab, 1)).contains("山间晨雾"));
+                && texts(row(feed(tab, 1), 0)).contains("山间晨雾"));
+        assertTrue(texts(row(feed(tab, 1), 0)).startsWith("张三\n"));
     }
 
     // Slip 1: publishing fetches a missing upload token and then uploads
@@ -348,14 +349,17 @@ public class CloudShowTest {
     // Slips 4 and 5: a refresh after loading more starts again from the first page
     @Test
     public void commentingAfterLoadingMoreKeepsTheFirstPages() throws Exception {
-        MainActivity main = AppDriver.startMain();
+        // Logged in first: the refresh a login sends the tab must not cross the tap on "more".
         login();
+        MainActivity main = AppDriver.startMain();
         ListView portraits = feed(cloudTab(main), 9);
         getMore(portraits);
         AppDriver.waitFor("the second page", () -> rows(portraits) == 11);
         CloudShowDetailActivity detail = openDetail(main, 1);
         ListView comments = detail.findViewById(R.id.lv_cloud_show_detail_comment_list);
         loadMoreComments(detail, 9);
+        // Back at the top: a refreshed list that ends in view loads its next page by itself.
+        detail.findViewById(R.id.sv_cloud_show_detail_mainface).scrollTo(0, 0);
         ((EditText) detail.findViewById(R.id.edt_cloud_show_detail_chat_send_content)).setText("再来一条");
         detail.findViewById(R.id.tv_cloud_show_detail_chat_send_button).performClick();
         AppDriver.waitFor("the comments again", () -> texts(comments).contains("再来一条"));

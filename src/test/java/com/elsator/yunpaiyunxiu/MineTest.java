@@ -101,6 +101,14 @@ public class MineTest {
         return dialog;
     }
 
+    /**
+     * The shown row of the list's data item. Without touch mode the list selects its first row, and a
+     * later layout keeps that row at the top, above which the empty pull header is then left out.
+     */
+    private static View row(ListView list, int item) {
+        return list.getChildAt(list.getHeaderViewsCount() + item - list.getFirstVisiblePosition());
+    }
+
     private JSONObject find(String list, String field, Object value) {
         return server.find(list, field, String.valueOf(value));
     }
@@ -276,7 +284,7 @@ public class MineTest {
         see(evaluations, "个人写真", "婚礼跟拍");
         assertFalse(AppDriver.texts(evaluations).contains("产品摄影"));
         ListView pending = evaluations.findViewById(R.id.plv_mine_evaluation_list_un_evaluated);
-        View firstRow = pending.getChildAt(pending.getHeaderViewsCount());
+        View firstRow = row(pending, 0);
         firstRow.findViewById(R.id.tv_item_mine_evaluation_list_un_evaluated_evaluate).performClick();
         Intent evaluate = shadowOf(evaluations).getNextStartedActivity();
         assertEquals(DemandEvaluteServingActivity.class.getName(), evaluate.getComponent().getClassName());
@@ -293,7 +301,7 @@ public class MineTest {
         see(works, "我的作品", "待删除的样片", "企业年会快剪");
         ListView videos = (ListView) ((ViewPager) works.findViewById(R.id.vp_activity_mine_evaluation_main)).getChildAt(0)
                 .findViewById(R.id.plv_order_fragment_main);
-        videos.getChildAt(videos.getHeaderViewsCount()).findViewById(R.id.tv_layout_mine_works_list_item_delete).performClick();
+        row(videos, 0).findViewById(R.id.tv_layout_mine_works_list_item_delete).performClick();
         confirm("确定删除这个作品吗？");
         AppDriver.waitFor("the row to go", () -> {
             AppDriver.passTime(20);

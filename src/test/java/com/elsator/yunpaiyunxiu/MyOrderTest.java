@@ -4,29 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.VideoView;
 
 import com.elsator.yunpaiyunxiu.activity.MainActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.EaseUiChat.SingleChatActivity;
+import com.elsator.yunpaiyunxiu.activity.SecondInterface.Evaluate.DemandEvaluteServingActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineOrderDetail.MineOrderDetailDocumentalActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineOrderDetail.MineOrderDetailDocumentalNoSelectionActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineOrderDetail.NeedMenuImproveOrderInformationActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.ServingOpusWorksActivity;
 import com.elsator.yunpaiyunxiu.bean.download.MineOrderInfoItemBean.MineOrderInfoDetailItemBean;
+import com.foamtrace.photopicker.PhotoPickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -69,7 +83,9 @@ public class MyOrderTest {
     public void completeTheOrderInformationAfterPaying() throws Exception {
         openList();
         Activity improve = tapRow(38);
-        AppDriver.waitFor("the order information", () -> AppDriver.texts(improve).contains("拍摄时间："));
+        AppDriver.waitFor("the order information", () -> "北京市 朝阳区".equals(((android.widget.TextView)
+                improve.findViewById(R.id.tv_need_menu_improve_order_information_shoot_area)).getText().toString()));
+        assertTrue(AppDriver.texts(improve).contains("拍摄时间："));
         View save = improve.findViewById(R.id.tv_need_menu_improve_order_information_save_now);
         save.performClick();
         assertEquals("请输入拍摄时间", ShadowToast.getTextOfLatestToast());
@@ -95,7 +111,7 @@ public class MyOrderTest {
     }
 
     @Test
-    public void hireAProviderOnTwoOrderTypes() throws Exception {
+    public void hireAProviderOnEveryOrderType() throws Exception {
         openList();
         Activity detail = openDetail(33, "李四");
         assertTrue(AppDriver.texts(detail).contains("已有2人抢单"));
@@ -110,6 +126,16 @@ public class MyOrderTest {
         hireFirst(noElection);
         AppDriver.waitFor("the hired provider", () -> server.find("orders", "order_id_demand", "34").optInt("order_state_demand") == 30);
         AppDriver.waitFor("the next step", () -> AppDriver.texts(noElection).contains("等待服务方提交作品"));
+
+        String[][] others = {{"35", "30", "等待服务方提交作品"}, {"39", "20", "等待服务方提交剪辑作品"}}; // documentalonly, documentalnoinkind
+        for (String[] other : others) {
+            Activity next = openDetail(Integer.parseInt(other[0]), "孙七");
+            hireFirst(next);
+            AppDriver.waitFor("the next step", () -> AppDriver.texts(next).contains(other[2]));
+            JSONObject order = server.find("orders", "order_id_demand", other[0]);
+            assertEquals(5, order.getInt("hired_member"));
+            assertEquals(Integer.parseInt(other[1]), order.getInt("order_state_demand"));
+        }
     }
 
     @Test
@@ -169,6 +195,18 @@ public class MyOrderTest {
         AppDriver.waitFor("the receipt", () -> server.find("orders", "order_id_demand", "43").optInt("order_state_demand") == 50);
         AppDriver.waitFor("the receipt shown", () -> AppDriver.texts(receive).contains("去评价"));
         assertEquals(3, server.find("orders", "order_id_demand", "43").getInt("inkind_state"));
+
+        // documentalnoinkind: the works are accepted without an address, and 去评价 opens the evaluation once
+        Activity noInkind = openDetail(45, "https://pan.example/s/451");
+        noInkind.findViewById(R.id.tv_activity_mine_order_detail_cloud_auditing_success).performClick();
+        AppDriver.waitFor("the finish", () -> AppDriver.texts(noInkind).contains("去评价"));
+        assertEquals(50, server.find("orders", "order_id_demand", "45").getInt("order_state_demand"));
+        noInkind.findViewById(R.id.tv_activity_mine_order_detail_confirm_button).performClick();
+        int opened = 0;
+        for (Intent next; (next = shadowOf(noInkind).getNextStartedActivity()) != null; ) {
+            opened += DemandEvaluteServingActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, opened);
     }
 
     @Test
@@ -186,13 +224,29 @@ public class MyOrderTest {
         assertEquals("请输入文字评论", ShadowToast.getTextOfLatestToast());
         OrderHallTest.clickText(evaluate, "专业细致");
         ((EditText) evaluate.findViewById(R.id.edt_activity_demand_evalute_serving_book_remark)).setText("拍得很专业");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        evaluate.findViewById(R.id.tv_activity_demand_evalute_serving_select_picture_button).performClick();
+        Intent picker = shadowOf(evaluate).getNextStartedActivity();
+        assertEquals(3, picker.getIntExtra(PhotoPickerActivity.EXTRA_MAX_TOTAL, 0));
+        shadowOf(evaluate).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(picture("p1"), picture("p2"), picture("p3")))));
+        AdapterView<?> grid = evaluate.findViewById(R.id.gv_activity_demand_evalute_serving_picture_list);
+        assertEquals(3, grid.getAdapter().getCount());
         submit.performClick();
         AppDriver.waitFor("the stored evaluation", () -> server.find("orders", "order_id_demand", "46").optInt("show") == 1);
         JSONObject comment = server.find("ord_comments", "comment_order", "46");
         assertEquals(4, comment.getInt("comment_score"));
         assertEquals("2", comment.getString("comment_type_id"));
         assertEquals(4, comment.getInt("comment_service_id"));
+        String[] pictures = comment.getString("comment_picture").split("\\|");
+        assertEquals(3, pictures.length);
+        for (String url : pictures) {
+            HttpURLConnection stored = (HttpURLConnection) new URL(server.baseUrl() + "/files/" + url.substring("http://files.example/".length())).openConnection();
+            assertEquals(200, stored.getResponseCode());
+        }
         AppDriver.waitFor("the read-only evaluation", () -> AppDriver.texts(evaluate).contains("查看评论"));
+        AppDriver.waitFor("its pictures", () -> grid.getAdapter().getCount() == 3 && pictures[2].equals(grid.getAdapter().getItem(2)));
     }
 
     @Test
@@ -210,9 +264,42 @@ public class MyOrderTest {
         Activity works = AppDriver.follow(detail);
         assertTrue(works instanceof ServingOpusWorksActivity);
         AppDriver.waitFor("the works page", () -> AppDriver.texts(works).contains("赵六") && AppDriver.texts(works).contains("企业形象片"));
+        AdapterView<?> pictureCells = works.findViewById(R.id.gv_activity_serving_opus_works_upload_picture_list);
+        pictureCells.performItemClick(pictureCells.getAdapter().getView(0, null, pictureCells), 0, 0);
+        Activity pictures = AppDriver.follow(works);
+        AdapterView<?> photos = pictures.findViewById(R.id.lv_activity_serving_opus_works_picture_list_view);
+        AppDriver.waitFor("the picture list", () -> AppDriver.texts(pictures).contains("产品静物图") && photos.getAdapter() != null);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals(server.baseUrl() + "/files/ord/works_5_2.png", photos.getAdapter().getItem(1));
+        AdapterView<?> videoCells = works.findViewById(R.id.gv_activity_serving_opus_works_upload_video_list);
+        videoCells.performItemClick(videoCells.getAdapter().getView(0, null, videoCells), 0, 0);
+        Activity video = AppDriver.follow(works);
+        AppDriver.waitFor("the video page", () -> AppDriver.texts(video).contains("科技公司形象片"));
+        video.findViewById(R.id.iv_video_player_startplay).performClick();
+        VideoView player = (VideoView) ((ViewGroup) video.findViewById(R.id.sp_video_player_player)).getChildAt(0);
+        assertEquals(server.baseUrl() + "/files/ord/works_4.mp4", shadowOf(player).getVideoURIString());
+        assertEquals(View.GONE, video.findViewById(R.id.iv_video_player_cover_image).getVisibility());
+
         works.findViewById(R.id.ll_activity_serving_opus_works_judge_number).performClick();
         Activity evaluations = AppDriver.follow(works);
-        AppDriver.waitFor("the evaluations page", () -> AppDriver.texts(evaluations).contains("查看全部"));
+        ListView comments = evaluations.findViewById(R.id.lv_activity_view_serving_evaluation_list);
+        AppDriver.waitFor("the evaluations page", () -> AppDriver.texts(evaluations).contains("查看全部") && comments.getAdapter() != null);
+        assertEquals(8, comments.getAdapter().getCount());
+        android.widget.ScrollView scroll = evaluations.findViewById(R.id.sv_activity_view_serving_evaluation_main_mainface);
+        int all = Integer.parseInt(((android.widget.TextView) evaluations.findViewById(R.id.tv_activity_view_serving_evaluation_judge_number)).getText().toString());
+        assertTrue(all > 8);
+        AppDriver.waitFor("the next evaluations", () -> {
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            return comments.getAdapter().getCount() == all;
+        });
+    }
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     private void openList() {

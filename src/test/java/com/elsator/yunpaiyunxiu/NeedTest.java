@@ -324,10 +324,11 @@ public class NeedTest {
 
     /** The action the order list shows for this order. */
     private static String orderListAction(Activity list, JSONObject order) {
-        ListView rows = list.findViewById(R.id.plv_order_fragment_main);
         MineOrderInfoItemBean.MineOrderInfoDetailItemBean[] row = new MineOrderInfoItemBean.MineOrderInfoDetailItemBean[1];
         AppDriver.waitFor("the order in the list", () -> {
-            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            // The screen builds its list view on its first reply.
+            ListView rows = list.findViewById(R.id.plv_order_fragment_main);
+            for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
                 Object item = rows.getAdapter().getItem(i);
                 if (item instanceof MineOrderInfoItemBean.MineOrderInfoDetailItemBean
                         && ((MineOrderInfoItemBean.MineOrderInfoDetailItemBean) item).l_order_sn_demand == order.optLong("order_sn_demand")) {

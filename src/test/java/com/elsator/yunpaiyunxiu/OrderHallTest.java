@@ -133,8 +133,8 @@ public class OrderHallTest {
         }
         assertNotNull(fragment);
         hall = fragment.getView();
-        list = hall.findViewById(R.id.plv_order_fragment_main);
-        AppDriver.waitFor("the hall's orders", () -> !beans().isEmpty());
+        // the list is built when the first page arrives
+        AppDriver.waitFor("the hall's orders", () -> (list = hall.findViewById(R.id.plv_order_fragment_main)) != null && !beans().isEmpty());
     }
 
     private OrderDetailActivity openDetail(int orderIdServing) {

@@ -108,16 +108,38 @@ public class ServingOrderTest {
         JSONObject order = server.find("orders", "order_id_demand", "21");
         assertEquals("https://pan.example/s/abc", order.getString("works_sample_cloud_url"));
 
+        // the team's two uploads: the 摄像师's passes, the 剪辑师's is sent back with a reason
         ListView works = progress.findViewById(R.id.lv_mine_serving_order_detail_view_progress_main_list);
-        AppDriver.waitFor("the works list", () -> works.getAdapter() != null && works.getAdapter().getCount() == 2);
-        for (int i = 0; i < works.getAdapter().getCount(); i++) {
-            View item = works.getAdapter().getView(i, null, works);
-            if (item.findViewById(R.id.rl_mine_serving_order_detail_view_progress_item_auditing).getVisibility() == View.VISIBLE) {
-                item.findViewById(R.id.tv_mine_serving_order_detail_view_progress_item_auditing_success).performClick();
-            }
-        }
+        AppDriver.waitFor("the works list", () -> works.getAdapter() != null && works.getAdapter().getCount() == 3);
+        teamUpload(works, "摄像师").findViewById(R.id.tv_mine_serving_order_detail_view_progress_item_auditing_success).performClick();
         AppDriver.waitFor("the review", () -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.find("orders", "order_id_demand", "21").getJSONArray("works").getJSONObject(0).getInt("works_state"));
+        AppDriver.waitFor("the reloaded list", () -> text(teamUpload(works, "摄像师"), R.id.tv_mine_serving_order_detail_view_progress_item_auditing_pass).equals("负责人审核通过"));
+        teamUpload(works, "剪辑师").findViewById(R.id.tv_mine_serving_order_detail_view_progress_item_auditing_fail).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.tv_auditing_not_pass_dialog_confirm).performClick();
+        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) reason.findViewById(R.id.edt_auditing_not_pass_dialog_edittext)).setText("片头节奏太慢");
+        reason.findViewById(R.id.tv_auditing_not_pass_dialog_confirm).performClick();
+        AppDriver.waitFor("the rejection", () -> text(teamUpload(works, "剪辑师"), R.id.tv_mine_serving_order_detail_view_progress_item_update_suggestion).equals("片头节奏太慢"));
+        JSONObject rejected = server.find("orders", "order_id_demand", "21").getJSONArray("works").getJSONObject(1);
+        assertEquals(2, rejected.getInt("works_state"));
+        assertEquals("片头节奏太慢", rejected.getString("works_cloud_remark"));
+    }
+
+    private static String text(View item, int id) {
+        return ((android.widget.TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a team member's upload, found by its title. */
+    private static View teamUpload(ListView works, String servingClass) {
+        for (int i = 0; i < works.getAdapter().getCount(); i++) {
+            View item = works.getAdapter().getView(i, null, works);
+            if (text(item, R.id.tv_mine_serving_order_detail_view_progress_item_upload_title).startsWith(servingClass)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no upload of " + servingClass);
     }
 
     @Test

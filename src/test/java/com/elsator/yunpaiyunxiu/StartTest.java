@@ -80,6 +80,36 @@ public class StartTest {
     }
 
     @Test
+    public void everyTabShowsTheServersData() throws Exception {
+        MainActivity main = AppDriver.startMain();
+        AppDriver.login("13800000001", "123456");
+        assertShowsSome(main, R.id.rb_main_tab_main, "home_parts", "title", 2);
+        assertShowsSome(main, R.id.rb_main_tab_order, "orders", "service_name", 1);
+        assertShowsSome(main, R.id.rb_main_tab_need, "need_services", "service_name", 3);
+        assertShowsSome(main, R.id.rb_main_tab_rb_cloud_show, "cloud_types", "show_type_name", 3);
+        assertShowsSome(main, R.id.rb_main_tab_rb_cloud_show, "cloud_shows", "show_declaration", 1);
+        assertShowsSome(main, R.id.rb_main_tab_mine, "members", "member_mobile", 1);
+    }
+
+    /** Taps the tab and waits until its page shows at least the given number of the list's values. */
+    private void assertShowsSome(MainActivity main, int tab, String list, String field, int atLeast) {
+        main.findViewById(tab).performClick();
+        ViewPager pages = main.findViewById(R.id.vp_main_content_main);
+        AppDriver.waitFor(list + " on the tab", () -> {
+            String shown = AppDriver.texts(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter())
+                    .getItem(pages.getCurrentItem()).getView());
+            int count = 0;
+            for (int i = 0; i < server.list(list).length(); i++) {
+                String value = server.list(list).optJSONObject(i).optString(field);
+                if (!value.isEmpty() && shown.contains(value)) {
+                    count++;
+                }
+            }
+            return count >= atLeast;
+        });
+    }
+
+    @Test
     public void refusedPermissionsAtMainStartShowTheAppsMessage() {
         Intent ask = findStarted(AppDriver.startMain(), "com.mylhyl.acp.AcpActivity");
         Activity prompt = AppDriver.start(asActivity(ask), ask);

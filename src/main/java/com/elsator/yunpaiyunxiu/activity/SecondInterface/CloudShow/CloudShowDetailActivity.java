@@ -303,6 +303,11 @@ public class CloudShowDetailActivity extends BaseActivity {
 								requestItemBean.back2LastPage();
 							}
 						}
+						// The list changed here, so the list view learns it now: a layout before
+						// the handler's message would otherwise meet a changed adapter.
+						if (mainCommentListAdapter != null) {
+							mainCommentListAdapter.notifyDataSetChanged();
+						}
 
 						// 文章内容
 						if (pageInfoBean.cloudShowFragmentItemBean != null) {

@@ -128,6 +128,8 @@ public class DemandEvaluteServingActivity extends BaseActivity{
                 // true.
                 case GET_UPLOAD_TOKEN_SUCCESS:
                     if (!isFristRefresh) {
+                        // The pictures are compressed here too, as the submit button does with a token.
+                        ls_file_compressd_picture = PictureUtils.compressImage(context, ls_file_comment_picture, 100);
                         handler.sendEmptyMessage(UPLOAD_NEXT_ICON);
                     }
                     isFristRefresh = false;

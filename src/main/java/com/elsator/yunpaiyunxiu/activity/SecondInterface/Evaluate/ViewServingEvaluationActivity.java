@@ -164,9 +164,6 @@ public class ViewServingEvaluationActivity extends BaseActivity {
                 public void onSuccess(Object object) {
                     if (object != null) {
                         pageInfoBean = (ViewServingEvaluationPageInfoBean) object;
-                        // Only a non-null result clears isLoadMore. Until then, the bottom-scroll
-                        // listener starts no further page.
-                        isLoadMore = false;
                         // The result is handed to the handler, whose no-argument constructor binds
                         // it to the thread that created the activity. The views are then updated
                         // on that thread.
@@ -330,6 +327,9 @@ public class ViewServingEvaluationActivity extends BaseActivity {
                     hidLoadingDialog();//隐藏加载进度条
                     //用于数据的初始化
                     parseDataSource();
+                    // Cleared only once the page is merged, so a next page is appended. Until
+                    // then, the bottom-scroll listener starts no further page.
+                    isLoadMore = false;
                     //初始化首页
                     initMainFace();
                     break;

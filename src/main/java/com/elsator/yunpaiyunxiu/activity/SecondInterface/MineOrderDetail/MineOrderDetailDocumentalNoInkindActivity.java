@@ -480,7 +480,6 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 							DemandEvaluteServingActivity.class);
 					intent.putExtra("order_id_demand",
 							order_id_demand);
-					context.startActivity(intent);
 				}
 				break;
 			case R.id.tv_activity_mine_serving_order_detail_has_select_employ_communicate_button:
