@@ -61,32 +61,32 @@ public class AccountTest {
         Activity register = AppDriver.follow(login);
 
         register.findViewById(R.id.tv_activity_register_protocol).performClick();
-        Activity agreement = next(register, ArticalContentActivity.class);
+        Activity agreement = AppDriver.next(register, ArticalContentActivity.class);
         assertTrue(AppDriver.texts(agreement), AppDriver.texts(agreement).contains("云拍云秀用户注册协议"));
 
-        click(register, R.id.tv_activity_register_get_validate_code, "手机号为空");
+        AppDriver.click(register, R.id.tv_activity_register_get_validate_code, "手机号为空");
         type(register, R.id.edt_activity_register_phone, "1391234");
-        click(register, R.id.tv_activity_register_get_validate_code, "手机号不合法");
+        AppDriver.click(register, R.id.tv_activity_register_get_validate_code, "手机号不合法");
         type(register, R.id.edt_activity_register_phone, "13800000001");
-        click(register, R.id.tv_activity_register_get_validate_code, "该手机号已注册");
+        AppDriver.click(register, R.id.tv_activity_register_get_validate_code, "该手机号已注册");
         AppDriver.passTime(60000);
 
         String phone = "13912340001";
         type(register, R.id.edt_activity_register_phone, phone);
-        click(register, R.id.tv_activity_register_get_validate_code, "验证码已发送，请注意查收");
+        AppDriver.click(register, R.id.tv_activity_register_get_validate_code, "验证码已发送，请注意查收");
         String code = sms(phone, 1);
         type(register, R.id.edt_activity_register_validate_code, "12345");
-        click(register, R.id.tv_activity_register_regist, "验证码长度为六位");
+        AppDriver.click(register, R.id.tv_activity_register_regist, "验证码长度为六位");
         type(register, R.id.edt_activity_register_validate_code, otherCode(code));
         type(register, R.id.edt_activity_register_password, "abc12345");
         type(register, R.id.edt_activity_register_confirm_password, "abc12345");
-        click(register, R.id.tv_activity_register_regist, "密码长度最少为8位，由数字、字母和特殊符号组成");
+        AppDriver.click(register, R.id.tv_activity_register_regist, "密码长度最少为8位，由数字、字母和特殊符号组成");
         type(register, R.id.edt_activity_register_password, "abc12345!");
-        click(register, R.id.tv_activity_register_regist, "密码和确认密码不一致");
+        AppDriver.click(register, R.id.tv_activity_register_regist, "密码和确认密码不一致");
         type(register, R.id.edt_activity_register_confirm_password, "abc12345!");
-        click(register, R.id.tv_activity_register_regist, "验证码错误");
+        AppDriver.click(register, R.id.tv_activity_register_regist, "验证码错误");
         type(register, R.id.edt_activity_register_validate_code, code);
-        click(register, R.id.tv_activity_register_regist, "注册已经成功，请直接登录");
+        AppDriver.click(register, R.id.tv_activity_register_regist, "注册已经成功，请直接登录");
 
         JSONObject member = server.find("members", "member_name", phone);
         assertEquals(CommonUtils.md5Encrypt("abc12345!"), member.getString("password"));
@@ -105,13 +105,13 @@ public class AccountTest {
         assertTrue(AppDriver.texts(main).contains("登录/注册"));
         Activity login = openLoginFromMineTab(main);
 
-        click(login, R.id.tv_activity_login_login, "手机号为空");
+        AppDriver.click(login, R.id.tv_activity_login_login, "手机号为空");
         type(login, R.id.edt_activity_login_phone, "1380000000a");
-        click(login, R.id.tv_activity_login_login, "手机号不合法");
+        AppDriver.click(login, R.id.tv_activity_login_login, "手机号不合法");
         type(login, R.id.edt_activity_login_phone, "13800000001");
-        click(login, R.id.tv_activity_login_login, "密码为空");
+        AppDriver.click(login, R.id.tv_activity_login_login, "密码为空");
         type(login, R.id.edt_activity_login_password, "654321");
-        click(login, R.id.tv_activity_login_login, "用户名或密码错误");
+        AppDriver.click(login, R.id.tv_activity_login_login, "用户名或密码错误");
         assertFalse(BaseWebService.checkLogin());
 
         logIn(login, "13800000001", "123456", true);
@@ -130,16 +130,16 @@ public class AccountTest {
         login.findViewById(R.id.tv_activity_login_dynamic_phone).performClick();
         Activity dynamic = AppDriver.follow(login);
 
-        click(dynamic, R.id.tv_activity_login_dynamic_byphone_get_validate_code, "手机号为空");
+        AppDriver.click(dynamic, R.id.tv_activity_login_dynamic_byphone_get_validate_code, "手机号为空");
         type(dynamic, R.id.edt_activity_login_dynamic_byphone_phone, "13912349999");
-        click(dynamic, R.id.tv_activity_login_dynamic_byphone_get_validate_code, "该手机号未注册");
+        AppDriver.click(dynamic, R.id.tv_activity_login_dynamic_byphone_get_validate_code, "该手机号未注册");
         AppDriver.passTime(60000);
         type(dynamic, R.id.edt_activity_login_dynamic_byphone_phone, "13800000002");
-        click(dynamic, R.id.tv_activity_login_dynamic_byphone_get_validate_code, "验证码已发送，请注意查收");
+        AppDriver.click(dynamic, R.id.tv_activity_login_dynamic_byphone_get_validate_code, "验证码已发送，请注意查收");
         String code = sms("13800000002", 2);
-        click(dynamic, R.id.tv_activity_login_dynamic_byphone_login, "验证码为空");
+        AppDriver.click(dynamic, R.id.tv_activity_login_dynamic_byphone_login, "验证码为空");
         type(dynamic, R.id.edt_activity_login_dynamic_byphone_validate_code, otherCode(code));
-        click(dynamic, R.id.tv_activity_login_dynamic_byphone_login, "验证码错误");
+        AppDriver.click(dynamic, R.id.tv_activity_login_dynamic_byphone_login, "验证码错误");
         type(dynamic, R.id.edt_activity_login_dynamic_byphone_validate_code, code);
         dynamic.findViewById(R.id.tv_activity_login_dynamic_byphone_login).performClick();
 
@@ -158,23 +158,23 @@ public class AccountTest {
         Activity forget = AppDriver.follow(login);
 
         type(forget, R.id.edt_activity_forget_password_phone, "13912349998");
-        click(forget, R.id.tv_activity_forget_password_get_validate_code, "该手机号未注册");
+        AppDriver.click(forget, R.id.tv_activity_forget_password_get_validate_code, "该手机号未注册");
         AppDriver.passTime(60000);
         type(forget, R.id.edt_activity_forget_password_phone, phone);
-        click(forget, R.id.tv_activity_forget_password_get_validate_code, "验证码已发送，请注意查收");
+        AppDriver.click(forget, R.id.tv_activity_forget_password_get_validate_code, "验证码已发送，请注意查收");
         type(forget, R.id.edt_activity_forget_password_validate_code, sms(phone, 3));
         type(forget, R.id.edt_activity_forget_password_new_password, "654321");
         type(forget, R.id.edt_activity_forget_password_confirm_password, "654322");
-        click(forget, R.id.tv_activity_forget_password_confirm_update, "密码和确认密码不一致");
+        AppDriver.click(forget, R.id.tv_activity_forget_password_confirm_update, "密码和确认密码不一致");
         type(forget, R.id.edt_activity_forget_password_confirm_password, "654321");
-        click(forget, R.id.tv_activity_forget_password_confirm_update, "密码修改成功,请登录");
+        AppDriver.click(forget, R.id.tv_activity_forget_password_confirm_update, "密码修改成功,请登录");
         assertTrue(forget.isFinishing());
         assertEquals(CommonUtils.md5Encrypt("654321"), server.find("members", "member_name", phone).getString("password"));
 
         BaseWebService.logout();
         type(login, R.id.edt_activity_login_phone, phone);
         type(login, R.id.edt_activity_login_password, "123456");
-        click(login, R.id.tv_activity_login_login, "用户名或密码错误");
+        AppDriver.click(login, R.id.tv_activity_login_login, "用户名或密码错误");
         logIn(login, phone, "654321", false);
         assertTrue(BaseWebService.checkLogin());
     }
@@ -207,14 +207,14 @@ public class AccountTest {
         logIn(openLoginFromMineTab(main), phone, "123456", false);
         Activity settings = openPersonalSettings(main, phone);
 
-        click(settings, R.id.tv_activity_personal_settings_save_info, "昵称为空");
+        AppDriver.click(settings, R.id.tv_activity_personal_settings_save_info, "昵称为空");
         edit(settings, R.id.tv_activity_personal_settings_nickname, R.id.edt_activity_personal_settings_nickname, "王五");
-        click(settings, R.id.tv_activity_personal_settings_save_info, "请选择性别");
+        AppDriver.click(settings, R.id.tv_activity_personal_settings_save_info, "请选择性别");
         settings.findViewById(R.id.rb_activity_personal_settings_female).performClick();
         edit(settings, R.id.tv_activity_personal_settings_phone_number, R.id.edt_activity_personal_settings_phone_number, "139");
-        click(settings, R.id.tv_activity_personal_settings_save_info, "手机号不合法");
+        AppDriver.click(settings, R.id.tv_activity_personal_settings_save_info, "手机号不合法");
         edit(settings, R.id.tv_activity_personal_settings_phone_number, R.id.edt_activity_personal_settings_phone_number, "13912347777");
-        click(settings, R.id.tv_activity_personal_settings_save_info, "个人信息修改成功");
+        AppDriver.click(settings, R.id.tv_activity_personal_settings_save_info, "个人信息修改成功");
 
         JSONObject member = server.find("members", "member_name", phone);
         assertEquals("王五", member.getString("member_real_name"));
@@ -245,7 +245,7 @@ public class AccountTest {
         avatarUploaded(settings, gallery, new Intent().setData(Uri.fromFile(photo)));
         assertEquals("the upload alone changes no profile", "", server.find("members", "member_name", phone).getString("member_avatar"));
 
-        click(settings, R.id.tv_activity_personal_settings_save_info, "个人信息修改成功");
+        AppDriver.click(settings, R.id.tv_activity_personal_settings_save_info, "个人信息修改成功");
         String url = server.find("members", "member_name", phone).getString("member_avatar");
         assertTrue(url, url.startsWith(server.baseUrl() + "/files/avatar/"));
         try (InputStream in = new URL(url).openStream()) {
@@ -314,26 +314,6 @@ public class AccountTest {
         EditText edit = activity.findViewById(field);
         edit.setText(text);
         edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-    }
-
-    /** Taps a view and waits for the message the app shows. */
-    private static void click(Activity activity, int id, String message) {
-        ShadowToast.reset();
-        activity.findViewById(id).performClick();
-        try {
-            AppDriver.waitFor("the message " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; the app showed: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** Waits for the screen the app opens after a reply, and opens it. */
-    private static Activity next(Activity from, Class<? extends Activity> type) {
-        AppDriver.waitFor("the screen " + type.getSimpleName(), () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
-        });
-        return AppDriver.follow(from);
     }
 
     /** The code the SMS brought: the stand-in server keeps it, as the phone would show it. */

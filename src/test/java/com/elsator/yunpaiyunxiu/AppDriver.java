@@ -20,6 +20,7 @@ import com.elsator.yunpaiyunxiu.utils.CacheUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +133,26 @@ public class AppDriver {
     /** Lets delayed messages of the main looper run. */
     public static void passTime(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps a view and waits for the message the app shows. */
+    public static void click(Activity activity, int id, String message) {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        try {
+            AppDriver.waitFor("the message " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the app showed: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Waits for the screen the app opens after a reply, and opens it. */
+    public static Activity next(Activity from, Class<? extends Activity> type) {
+        AppDriver.waitFor("the screen " + type.getSimpleName(), () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
+        });
+        return AppDriver.follow(from);
     }
 
     /** Pages through the guide to its last page and taps its button, as a first-time user does. */

@@ -67,16 +67,16 @@ public class SettingsTest {
         AppDriver.waitFor("tab 4 to show the member", () -> AppDriver.texts(main).contains("张三\n13800000001"));
 
         settings.findViewById(R.id.tv_activity_settings_about_us).performClick();
-        Activity about = next(settings, ArticalContentActivity.class);
+        Activity about = AppDriver.next(settings, ArticalContentActivity.class);
         assertTrue(AppDriver.texts(about).contains("关于我们"));
         assertTrue(AppDriver.texts(about).contains("摄影摄像服务平台"));
 
         settings.findViewById(R.id.tv_activity_settings_help_center).performClick();
-        Activity help = next(settings, WebViewActivity.class);
+        Activity help = AppDriver.next(settings, WebViewActivity.class);
         assertTrue(AppDriver.texts(help).contains("帮助中心"));
         assertEquals("https://m.service.example/wap/tmpl/person/assistance_ios.html", shadowOf(webView(help)).getLastLoadedUrl());
         settings.findViewById(R.id.tv_activity_settings_frequently_questions).performClick();
-        Activity faq = next(settings, WebViewActivity.class);
+        Activity faq = AppDriver.next(settings, WebViewActivity.class);
         assertTrue(AppDriver.texts(faq).contains("常见问题"));
         assertEquals("https://m.service.example/wap/tmpl/person/problem_member_ios.html", shadowOf(webView(faq)).getLastLoadedUrl());
 
@@ -85,7 +85,7 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01000000000", dial.getDataString());
 
-        click(settings, R.id.tv_activity_settings_check_update, "当前已经是最新版本！");
+        AppDriver.click(settings, R.id.tv_activity_settings_check_update, "当前已经是最新版本！");
 
         assertEquals("yunpai1876341", EMClient.getInstance().getCurrentUser());
         settings.findViewById(R.id.tv_activity_settings_logout).performClick();
@@ -106,7 +106,7 @@ public class SettingsTest {
         assertTrue(AppDriver.texts(page).contains("最新版本v1.1"));
         assertTrue(AppDriver.texts(page).contains("修复若干问题\n优化订单流程"));
 
-        click(page, R.id.tv_show_new_version_update_now, "安装包校验失败！");
+        AppDriver.click(page, R.id.tv_show_new_version_update_now, "安装包校验失败！");
         // The stand-in package is no package of this app: it is deleted and not handed to the installer.
         assertFalse(new File(Environment.getExternalStorageDirectory(), "YunPaiYunXiu/YunPaiYunXiu.apk").exists());
         Intent last = shadowOf(page).getNextStartedActivity();
@@ -117,7 +117,7 @@ public class SettingsTest {
     public void aFailedDownloadClosesTheUpdatePage() throws Exception {
         MainActivity main = AppDriver.startMain();
         Activity page = newVersionPage(openSettings(main), "/files/no-such-package.apk");
-        click(page, R.id.tv_show_new_version_update_now, "下载发生错误！");
+        AppDriver.click(page, R.id.tv_show_new_version_update_now, "下载发生错误！");
         assertTrue("the page does not stay behind, invisible", page.isFinishing());
     }
 
@@ -148,7 +148,7 @@ public class SettingsTest {
     private static Activity openSettings(MainActivity main) {
         main.findViewById(R.id.rb_main_tab_mine).performClick();
         main.findViewById(R.id.tv_fragment_mine_settings).performClick();
-        return next(main, SettingsActivity.class);
+        return AppDriver.next(main, SettingsActivity.class);
     }
 
     /** Raises the server's version for this test and opens the new-version page from the manual check. */
@@ -158,7 +158,7 @@ public class SettingsTest {
         try {
             version.put("version_code", 2).put("version_name", "1.1").put("version_download", download);
             settings.findViewById(R.id.tv_activity_settings_check_update).performClick();
-            return next(settings, ShowNewVersionActivity.class);
+            return AppDriver.next(settings, ShowNewVersionActivity.class);
         } finally {
             server.db.put("version", saved);
         }
@@ -202,23 +202,5 @@ public class SettingsTest {
             }
         }
         throw new AssertionError("no web view");
-    }
-
-    private static void click(Activity activity, int id, String message) {
-        ShadowToast.reset();
-        activity.findViewById(id).performClick();
-        try {
-            AppDriver.waitFor("the message " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; the app showed: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> type) {
-        AppDriver.waitFor("the screen " + type.getSimpleName(), () -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
-        });
-        return AppDriver.follow(from);
     }
 }
