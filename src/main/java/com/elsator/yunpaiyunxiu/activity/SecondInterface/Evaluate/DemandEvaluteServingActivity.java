@@ -677,6 +677,12 @@ public class DemandEvaluteServingActivity extends BaseActivity{
 
             @Override
             public void onError(String reason) {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hidLoadingDialog();
+                    }
+                });
                 CommonUtils.showMsg(context, reason);
             }
         };
@@ -685,7 +691,8 @@ public class DemandEvaluteServingActivity extends BaseActivity{
     }
 
     private void showUploadPictureFailDialog() {
-        // The builder is created once and reused. Each show() call opens a new dialog from it.
+        // The builder is created once and reused. Each show() call opens a new dialog from it,
+        // titled with the picture that failed this time.
         if (uploadPictureFailDialog == null) {
             uploadPictureFailDialog = new AlertDialog.Builder(context)
                     .setTitle("第" + (curUploadPicIndex + 1) + "张图片上传失败，是否重试？")
@@ -714,7 +721,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
 
             uploadPictureFailDialog.show();
         } else {
-            uploadPictureFailDialog.show();
+            uploadPictureFailDialog.setTitle("第" + (curUploadPicIndex + 1) + "张图片上传失败，是否重试？").show();
         }
     }
 

@@ -86,6 +86,7 @@ public class MineServingOrderDetailViewProgressActivity extends BaseActivity {
 
 
     private Dialog auditingNotPassDialog;
+    private MineServingOrderDetailProgressPageInfoBean.OrderWorksBean auditingItemBean; // 正在审核的作品
     private EditText edtDialogContent;
     private TextView tvDialogCancle, tvDialogConfirm;
 
@@ -407,7 +408,9 @@ public class MineServingOrderDetailViewProgressActivity extends BaseActivity {
     //审核不通过时填写意见的dialog框
     private void showAuditingNotPassDialog(final MineServingOrderDetailProgressPageInfoBean.OrderWorksBean itemBean) {
         // The dialog and its views are built once and reused on later calls. Whatever was typed
-        // into edtDialogContent last time is still there when it reopens.
+        // into edtDialogContent last time is still there when it reopens; the upload it rejects
+        // is the one it was opened for this time.
+        auditingItemBean = itemBean;
         if (auditingNotPassDialog == null) {
             View layoutView = inflater.inflate(R.layout.layout_auditing_not_pass_edittext, null);
             auditingNotPassDialog = new AlertDialog.Builder(context).create();
@@ -442,7 +445,7 @@ public class MineServingOrderDetailViewProgressActivity extends BaseActivity {
                     } else {
                         // The rejection request is started before the dialog closes. The loading
                         // dialog and result message come from that request.
-                        auditingNotPassForMineServingOrder(itemBean, strContent);
+                        auditingNotPassForMineServingOrder(auditingItemBean, strContent);
                         auditingNotPassDialog.dismiss();
                     }
                 }
