@@ -144,6 +144,16 @@ public class MineEvaluationListLayoutView extends MineEvaluationListBasePageView
                     refresh();
                 }
             });
+            plvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // PullListView has one header row, so list position 1 is the first order.
+                    int index = position - 1;
+                    if (index >= 0 && index < itemList.size()) {
+                        redirect2DemandEvaluteServing(orderIdOf(itemList.get(index)));
+                    }
+                }
+            });
             plvMain.setOnGetMoreListener(new PullListView.OnGetMoreListener() {
                 @Override
                 public void onGetMore() {
@@ -232,6 +242,9 @@ public class MineEvaluationListLayoutView extends MineEvaluationListBasePageView
             }
         }
 
+        /** The demand order a row stands for. */
+        abstract int orderIdOf(T item);
+
         abstract Request<JSONObject> sendRequest(PullLoadMoreItemBean requestItemBean, RequestCallBackHandler handler);
 
         abstract void onListChanged();
@@ -245,16 +258,11 @@ public class MineEvaluationListLayoutView extends MineEvaluationListBasePageView
 
         UnEvaluatedListPart() {
             super(plvUnEvaluated, 0);
-            plvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // PullListView has one header row, so list position 1 is the first order.
-                    int index = position - 1;
-                    if (index >= 0 && index < itemList.size()) {
-                        redirect2DemandEvaluteServing(itemList.get(index).i_order_id_demand);
-                    }
-                }
-            });
+        }
+
+        @Override
+        int orderIdOf(MineEvaluationUnEvaluatedItemBean item) {
+            return item.i_order_id_demand;
         }
 
         @Override
@@ -340,16 +348,12 @@ public class MineEvaluationListLayoutView extends MineEvaluationListBasePageView
 
         HasEvaluatedListPart() {
             super(plvHasEvaluated, 1);
-            plvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Opens the given comment read-only.
-                    int index = position - 1;
-                    if (index >= 0 && index < itemList.size()) {
-                        redirect2DemandEvaluteServing(itemList.get(index).i_order_id_demand);
-                    }
-                }
-            });
+        }
+
+        @Override
+        int orderIdOf(MineEvaluationHasEvaluatedItemBean item) {
+            // The evaluation screen shows a given comment read-only.
+            return item.i_order_id_demand;
         }
 
         @Override
