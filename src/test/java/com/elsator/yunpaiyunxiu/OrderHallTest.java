@@ -120,10 +120,11 @@ public class OrderHallTest {
     }
 
     private void openHall(String phone) {
-        main = AppDriver.startMain();
+        // logged in before the start, so the hall's refresh on login can't cross a later "more"
         if (phone != null) {
             AppDriver.login(phone, "123456");
         }
+        main = AppDriver.startMain();
         main.findViewById(R.id.rb_main_tab_order).performClick();
         OrderFragment fragment = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
