@@ -57,7 +57,7 @@ public class MyOrderTest {
     }
 
     @Test
-    public void myOrdersOpenTheScreenOfEachRowsState() {
+    public void myOrdersOpenTheScreenOfEachRowsState() throws Exception {
         openList();
         StringBuilder actions = new StringBuilder();
         ListView rows = list.findViewById(R.id.plv_order_fragment_main);
@@ -70,13 +70,22 @@ public class MyOrderTest {
         assertTrue(texts, texts.contains("去支付") && texts.contains("完善信息") && texts.contains("已取消") && texts.contains("选择服务方"));
         tapRow(32);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
-        Activity improve = tapRow(31);
-        assertTrue(improve instanceof NeedMenuImproveOrderInformationActivity);
-        AppDriver.waitFor("the order information", () -> "交片时间：".equals(((android.widget.TextView) improve.findViewById(R.id.tv_need_menu_improve_order_information_submit_time_key)).getText().toString()));
-        improve.findViewById(R.id.tv_need_menu_improve_order_information_save_now).performClick();
-        assertEquals("请输入交片时间", ShadowToast.getTextOfLatestToast());
         assertTrue(tapRow(34) instanceof MineOrderDetailDocumentalNoSelectionActivity);
         assertTrue(tapRow(46) instanceof MineOrderDetailDocumentalActivity);
+        // a product order: the delivery time and 快递/自送 show, the shooting area and address do not
+        Activity improve = tapRow(31);
+        assertTrue(improve instanceof NeedMenuImproveOrderInformationActivity);
+        AppDriver.waitFor("the order information", () -> AppDriver.texts(improve).contains("交片时间："));
+        assertTrue(!AppDriver.texts(improve).contains("北京市 朝阳区"));
+        View save = improve.findViewById(R.id.tv_need_menu_improve_order_information_save_now);
+        save.performClick();
+        assertEquals("请输入交片时间", ShadowToast.getTextOfLatestToast());
+        int year = pickDate(improve);
+        save.performClick();
+        JSONObject order = server.find("orders", "order_id_demand", "31");
+        AppDriver.waitFor("the stored information", () -> order.optInt("order_state_demand") == 10);
+        assertEquals(year + "-03-15", order.getString("shooting_start_time"));
+        assertEquals(1, order.getInt("send_by_post"));
     }
 
     @Test
@@ -89,13 +98,7 @@ public class MyOrderTest {
         View save = improve.findViewById(R.id.tv_need_menu_improve_order_information_save_now);
         save.performClick();
         assertEquals("请输入拍摄时间", ShadowToast.getTextOfLatestToast());
-        improve.findViewById(R.id.tv_need_menu_improve_order_information_submit_time).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
-        picker.updateDate(year, 2, 15);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.passTime(100);
-        assertEquals(year + "年03月15日", ((android.widget.TextView) improve.findViewById(R.id.tv_need_menu_improve_order_information_submit_time)).getText().toString());
+        int year = pickDate(improve);
         save.performClick();
         assertEquals("请输入拍摄地址", ShadowToast.getTextOfLatestToast());
         ((EditText) improve.findViewById(R.id.edt_need_menu_improve_order_information_shoot_address)).setText("北京市东城区王府井1号");
@@ -300,6 +303,20 @@ public class MyOrderTest {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
+    }
+
+    /** Picks 15 March of next year as the shooting or delivery time, on the row the user sees. */
+    private static int pickDate(Activity improve) {
+        View time = improve.findViewById(R.id.tv_need_menu_improve_order_information_submit_time);
+        assertTrue(time.isShown());
+        time.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        picker.updateDate(year, 2, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.passTime(100);
+        assertEquals(year + "年03月15日", ((android.widget.TextView) time).getText().toString());
+        return year;
     }
 
     private void openList() {
