@@ -51,6 +51,9 @@ public class ServingOrderTest {
             String all = rowsText();
             return all.contains("服务中") && all.contains("待客户收货") && all.contains("已完成") && all.contains("未中包");
         });
+        // a not-taken order offers no cancel, chat or team link, nor the customer's order number
+        String notTaken = AppDriver.texts(openDetail(rows().stream().filter(r -> r.i_order_state_serving == 60).findFirst().get().i_order_id_serving));
+        assertTrue(notTaken, !notTaken.contains("取消订单") && !notTaken.contains("沟通") && !notTaken.contains("去选择") && !notTaken.contains("需求订单号："));
         ((ViewPager) list.findViewById(R.id.vp_mine_serving_order_list_main)).setCurrentItem(1);
         AppDriver.waitFor("the 待确认 page", () -> lists().stream().anyMatch(v -> {
             List<MineServingOrderInfoDetailItemBean> rows = rows(v);
