@@ -78,11 +78,11 @@ public class ServingOrderTest {
         detail.findViewById(R.id.tv_activity_mine_serving_order_detail_select_serving_look).performClick();
         Activity chose = AppDriver.follow(detail);
         AppDriver.waitFor("the candidates", () -> AppDriver.texts(chose).contains("赵六"));
-        chose.findViewById(R.id.tv_mine_serving_order_detail_chose_team_ensure_employ).performClick();
-        assertEquals(0, server.find("orders", "order_id_demand", "20").optInt("team_chosen"));
+        assertTrue(!AppDriver.texts(chose).contains("确认雇佣") && !AppDriver.texts(chose).contains("已选成员"));
         ListView candidates = findList(chose.findViewById(R.id.vp_mine_serving_order_detail_chose_team_main), ListView.class);
         View first = candidates.getAdapter().getView(0, null, candidates);
         first.findViewById(R.id.cb_activity_mine_serving_order_detail_list_item_employe_candidate).performClick();
+        assertTrue(AppDriver.texts(chose).contains("确认雇佣") && AppDriver.texts(chose).contains("已选成员"));
         chose.findViewById(R.id.tv_mine_serving_order_detail_chose_team_ensure_employ).performClick();
         AppDriver.waitFor("the team choice", () -> server.find("orders", "order_id_demand", "20").optInt("team_chosen") == 1);
         AppDriver.waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
