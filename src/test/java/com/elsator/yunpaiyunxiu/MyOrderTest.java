@@ -249,6 +249,7 @@ public class MyOrderTest {
             assertEquals(200, stored.getResponseCode());
         }
         AppDriver.waitFor("the read-only evaluation", () -> AppDriver.texts(evaluate).contains("查看评论"));
+        assertTrue(!AppDriver.texts(evaluate).contains("提交评价"));
         AppDriver.waitFor("its pictures", () -> grid.getAdapter().getCount() == 3 && pictures[2].equals(grid.getAdapter().getItem(2)));
     }
 

@@ -380,6 +380,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
             edtBookRemark.setFocusable(false);
             edtBookRemark.setEnabled(false);
             llSelectPicture.setVisibility(View.GONE);
+            tvSubmitEvalutionButton.setVisibility(View.GONE);
         } else {
             setTitle("书写评论");
 
@@ -387,6 +388,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
             edtBookRemark.setFocusable(true);
             edtBookRemark.setEnabled(true);
             llSelectPicture.setVisibility(View.VISIBLE);
+            tvSubmitEvalutionButton.setVisibility(View.VISIBLE);
         }
     }
 
