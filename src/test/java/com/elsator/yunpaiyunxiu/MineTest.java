@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elsator.yunpaiyunxiu.activity.MainActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.EaseUiChat.SingleChatActivity;
@@ -291,6 +292,9 @@ public class MineTest {
         assertEquals("9001", evaluate.getStringExtra("order_id_demand"));
         tap(evaluations, R.id.rb_mine_evaluation_list_has_evaluated);
         see(evaluations, "出片速度快，修图自然");
+        // the checked tab looks different from the other
+        assertTrue(((TextView) evaluations.findViewById(R.id.rb_mine_evaluation_list_has_evaluated)).getCurrentTextColor()
+                != ((TextView) evaluations.findViewById(R.id.rb_mine_evaluation_list_un_evaluated)).getCurrentTextColor());
     }
 
     @Test

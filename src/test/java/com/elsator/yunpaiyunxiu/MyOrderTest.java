@@ -268,6 +268,15 @@ public class MyOrderTest {
         Activity works = AppDriver.follow(detail);
         assertTrue(works instanceof ServingOpusWorksActivity);
         AppDriver.waitFor("the works page", () -> AppDriver.texts(works).contains("赵六") && AppDriver.texts(works).contains("企业形象片"));
+        // the rating shows one star per grade
+        ListView grades = works.findViewById(R.id.lv_activity_serving_opus_works_video_list);
+        ViewGroup grade = (ViewGroup) grades.getAdapter().getView(0, null, grades);
+        int stars = 0;
+        for (int i = 0; i < grade.getChildCount(); i++) {
+            View star = grade.getChildAt(i);
+            stars += star instanceof android.widget.ImageView && star.getVisibility() == View.VISIBLE && ((android.widget.ImageView) star).getDrawable() != null ? 1 : 0;
+        }
+        assertEquals(((com.elsator.yunpaiyunxiu.bean.download.ServiceWorkPageItemBean.ServiceMediaBean) grades.getAdapter().getItem(0)).i_serving_grade_id, stars);
         AdapterView<?> pictureCells = works.findViewById(R.id.gv_activity_serving_opus_works_upload_picture_list);
         pictureCells.performItemClick(pictureCells.getAdapter().getView(0, null, pictureCells), 0, 0);
         Activity pictures = AppDriver.follow(works);
