@@ -126,7 +126,11 @@ public class StartTest {
         JSONObject version = server.db.getJSONObject("version");
         MainActivity main = AppDriver.startMain();
         AppDriver.passTime(500);
-        AppDriver.waitFor("the version check", () -> true);
+        // the screen's version request is finished once its reply has been handled
+        java.lang.reflect.Field check = MainActivity.class.getDeclaredField("pageJsonRequest");
+        check.setAccessible(true);
+        com.yanzhenjie.nohttp.rest.Request<?> request = (com.yanzhenjie.nohttp.rest.Request<?>) check.get(main);
+        AppDriver.waitFor("the version reply", request::isFinished);
         assertNull("the same version opens nothing", findStarted(main, ShowNewVersionActivity.class.getName()));
         int current = version.getInt("version_code");
         version.put("version_code", current + 1);
