@@ -62,7 +62,7 @@ public class NeedTest {
     }
 
     @Test
-    public void needTabShowsTheVideoAndPictureCatalogues() {
+    public void needTabShowsTheVideoAndPictureCatalogues() throws Exception {
         MainActivity main = AppDriver.startMain();
         main.findViewById(R.id.rb_main_tab_need).performClick();
         AppDriver.waitFor("the video catalogue", () -> AppDriver.texts(main).contains("企业形象片"));
@@ -70,6 +70,17 @@ public class NeedTest {
         ((ViewPager) main.findViewById(R.id.vp_fragment_need_main)).setCurrentItem(1, false);
         AppDriver.waitFor("the picture catalogue", () -> AppDriver.texts(main).contains("美食摄影"));
         assertShows(main, "电商产品拍摄", "商业摄影", "人像摄影", "婚纱照", "个人写真");
+
+        // A service added on the server shows on the next start, over the catalogue cached above.
+        org.json.JSONArray services = server.list("need_services");
+        services.put(new JSONObject("{\"service_id\": 13, \"service_parent_id\": 1, \"service_type\": 1, \"service_deep\": 2, \"service_name\": \"招商宣传片\"}"));
+        try {
+            MainActivity again = AppDriver.startMain();
+            again.findViewById(R.id.rb_main_tab_need).performClick();
+            AppDriver.waitFor("the changed catalogue", () -> AppDriver.texts(again).contains("招商宣传片"));
+        } finally {
+            services.remove(services.length() - 1);
+        }
     }
 
     @Test

@@ -95,9 +95,8 @@ public class NeedFragmentChildLayoutView extends NeedFragmentBasePageView {
                         if (object instanceof NeedFragmentMainPagePageItemBean) {
                             pageItemBean = (NeedFragmentMainPagePageItemBean) object;
                             if (pageItemBean.service_style_id == service_type_id) {
-                                // The adapter holds a reference to moduleItemBeanList, so once the
-                                // list exists it is refilled in place rather than replaced; a new
-                                // reference would leave the adapter showing the old items.
+                                // The list is refilled in place; the adapter copies its rows when
+                                // it is built, so message 1 builds a new one.
                                 if (moduleItemBeanList == null) {
                                     moduleItemBeanList = pageItemBean.contentItemBeanList;
                                 } else {
@@ -190,7 +189,8 @@ public class NeedFragmentChildLayoutView extends NeedFragmentBasePageView {
                         // 初始化主界面
                         initMainFace();
                     } else {
-                        contentAdapter.notifyDataSetChanged();
+                        contentAdapter = new NeedFragmentMainPageContentAdapter(context, moduleItemBeanList, mImageLoader, mOptions, mReleaseBitmapUtils, isVideo);
+                        lv_main.setAdapter(contentAdapter);
                     }
                     break;
                 default:
