@@ -111,6 +111,7 @@ public class SettingsTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "YunPaiYunXiu/YunPaiYunXiu.apk").exists());
         Intent last = shadowOf(page).getNextStartedActivity();
         assertFalse(last != null && Intent.ACTION_VIEW.equals(last.getAction()));
+        assertTrue("the page does not stay behind, empty", page.isFinishing());
     }
 
     @Test

@@ -268,6 +268,7 @@ public class ShowNewVersionActivity extends AnimationActivity implements View.On
             {
                 appFile.delete();
                 CommonUtils.showMsg(context, "安装包校验失败！");
+                context.finish();
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
