@@ -198,6 +198,18 @@ public class AccountTest {
         Activity prefilled = AppDriver.start(LoginActivity.class, new Intent());
         assertEquals("13800000002", ((EditText) prefilled.findViewById(R.id.edt_activity_login_phone)).getText().toString());
         assertTrue(((CheckBox) prefilled.findViewById(R.id.cb_activity_login_login_auto)).isChecked());
+
+        // After 退出登录 a later start stays logged out.
+        while (shadowOf(third).getNextStartedActivity() != null) {
+            // the screens started so far are not the settings
+        }
+        third.findViewById(R.id.tv_fragment_mine_settings).performClick();
+        AppDriver.follow(third).findViewById(R.id.tv_activity_settings_logout).performClick();
+        restartApp();
+        MainActivity fourth = AppDriver.startMain();
+        AppDriver.settle(1000);
+        assertFalse(BaseWebService.checkLogin());
+        assertTrue(AppDriver.texts(fourth).contains("登录/注册"));
     }
 
     @Test

@@ -239,7 +239,9 @@ public class CommonUtils {
         }
         String user_name = CacheUtils.getString("user_name");
         String pass_word = CacheUtils.getString("pass_word");
-        if (TextUtils.isEmpty(user_name) || TextUtils.isEmpty(pass_word)) {
+        // 退出登录清空了环信账号（SettingsActivity.logout），保存的账号只留给登录页填写
+        if (TextUtils.isEmpty(user_name) || TextUtils.isEmpty(pass_word)
+                || TextUtils.isEmpty(CacheUtils.getString("easeui_user_name"))) {
             return;
         }
         if (!checkNetState(context)) {
