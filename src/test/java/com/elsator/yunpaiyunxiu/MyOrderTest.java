@@ -136,6 +136,11 @@ public class MyOrderTest {
             assertEquals(5, order.getInt("hired_member"));
             assertEquals(Integer.parseInt(other[1]), order.getInt("order_state_demand"));
         }
+        // 39 sits on the second page: after the change the list reloads from its first page.
+        ListView rows = list.findViewById(R.id.plv_order_fragment_main);
+        AppDriver.waitFor("the list from its first page", () -> rows.getAdapter().getCount() == 10 // header, 8 orders, footer
+                && rows.getAdapter().getItem(1) instanceof MineOrderInfoDetailItemBean
+                && ((MineOrderInfoDetailItemBean) rows.getAdapter().getItem(1)).i_order_id_demand == 30);
     }
 
     @Test

@@ -446,6 +446,7 @@ public class MineOrderListActivity  extends BaseActivity {
 			if(intent.getAction().equals("mine_order_list_update_info")||
 					intent.getAction().equals("cancle_need_order_success")){
 				isReFresh = true;
+				requestItemBean.reset();
 				getDataFromNet();
 			}
 		}
