@@ -250,46 +250,57 @@ public class MineFragment extends BaseFragment {
     private class MainOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            // Compared with if/else: resource ids are not compile-time constants in this build.
-            Intent intent = null;
             int id = view.getId();
-            if (id == R.id.ll_fragment_mine_head || id == R.id.tv_fragment_mine_personal_settings) {
-                // 个人设置，未登录时去登录
-                if (BaseWebService.checkLogin()) {
+            // 除了设置，每个入口的页面都需要会员：未登录时去登录
+            if (id != R.id.tv_fragment_mine_settings && !BaseWebService.checkLogin()) {
+                context.startActivity(new Intent(context, LoginActivity.class));
+                return;
+            }
+            Intent intent = null;
+            switch (id) {
+                case R.id.ll_fragment_mine_head:
+                case R.id.tv_fragment_mine_personal_settings:// 个人设置
                     intent = new Intent(context, PersonalSettingsActivity.class);
-                } else {
-                    intent = new Intent(context, LoginActivity.class);
-                }
-            } else if (id == R.id.tv_fragment_mine_settings) {// 设置
-                intent = new Intent(context, SettingsActivity.class);
-            } else if (id == R.id.tv_fragment_mine_order) {// 我的订单
-                intent = new Intent(context, MineOrderListActivity.class);
-            } else if (id == R.id.tv_fragment_mine_serving_order) {// 我的服务单
-                intent = new Intent(context, MineServingOrderListActivity.class);
-            } else if (id == R.id.tv_fragment_mine_cloud_show) {// 我的秀
-                intent = new Intent(context, MineCloudShowActivity.class);
-            } else if (id == R.id.tv_fragment_mine_wallet) {// 我的钱包
-                intent = new Intent(context, MineWalletActivity.class);
-            } else if (id == R.id.tv_fragment_mine_cash_ticket) {// 我的现金券
-                intent = new Intent(context, MineCashTicketActivity.class);
-            } else if (id == R.id.tv_fragment_mine_get_commision) {// 赚佣金
-                intent = new Intent(context, MineGetCommisionActivity.class);
-            } else if (id == R.id.tv_fragment_mine_attestation) {// 我的认证
-                intent = new Intent(context, MineAttestationActivity.class);
-            } else if (id == R.id.tv_fragment_mine_evaluation) {// 我的评价：需要本人的会员id
-                if (!BaseWebService.checkLogin()) {
-                    intent = new Intent(context, LoginActivity.class);
-                } else if (personalInfoBean != null) {
-                    redirect2MineEvaluation();
-                } else if (!isEvaluationPending) {
-                    isEvaluationPending = true;
-                    showLoadingDialog("数据获取中...");
-                    getDataFromNet();
-                }
-            } else if (id == R.id.tv_fragment_mine_works) {// 我的作品
-                intent = new Intent(context, MineWorksActivity.class);
-            } else if (id == R.id.tv_fragment_mine_chat_friend) {// 我的好友
-                intent = new Intent(context, MineChatFriendListActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_settings:// 设置
+                    intent = new Intent(context, SettingsActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_order:// 我的订单
+                    intent = new Intent(context, MineOrderListActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_serving_order:// 我的服务单
+                    intent = new Intent(context, MineServingOrderListActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_cloud_show:// 我的秀
+                    intent = new Intent(context, MineCloudShowActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_wallet:// 我的钱包
+                    intent = new Intent(context, MineWalletActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_cash_ticket:// 我的现金券
+                    intent = new Intent(context, MineCashTicketActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_get_commision:// 赚佣金
+                    intent = new Intent(context, MineGetCommisionActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_attestation:// 我的认证
+                    intent = new Intent(context, MineAttestationActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_evaluation:// 我的评价：需要本人的会员id
+                    if (personalInfoBean != null) {
+                        redirect2MineEvaluation();
+                    } else if (!isEvaluationPending) {
+                        isEvaluationPending = true;
+                        showLoadingDialog("数据获取中...");
+                        getDataFromNet();
+                    }
+                    break;
+                case R.id.tv_fragment_mine_works:// 我的作品
+                    intent = new Intent(context, MineWorksActivity.class);
+                    break;
+                case R.id.tv_fragment_mine_chat_friend:// 我的好友
+                    intent = new Intent(context, MineChatFriendListActivity.class);
+                    break;
             }
             if (intent != null) {
                 context.startActivity(intent);
