@@ -103,9 +103,6 @@ public class AccountTest {
         MainActivity main = AppDriver.startMain();
         main.findViewById(R.id.rb_main_tab_mine).performClick();
         assertTrue(AppDriver.texts(main).contains("登录/注册"));
-        // An entry whose screen needs a member opens the login screen instead.
-        main.findViewById(R.id.tv_fragment_mine_cloud_show).performClick();
-        assertTrue(AppDriver.follow(main) instanceof LoginActivity);
         Activity login = openLoginFromMineTab(main);
 
         AppDriver.click(login, R.id.tv_activity_login_login, "手机号为空");

@@ -228,8 +228,7 @@ public class CloudShowTest {
         MainActivity main = AppDriver.startMain();
         main.findViewById(R.id.rb_main_tab_mine).performClick();
         main.findViewById(R.id.tv_fragment_mine_cloud_show).performClick();
-        Activity loggedOut = AppDriver.follow(main);
-        assertEquals(LoginActivity.class.getName(), started(loggedOut));
+        assertTrue(AppDriver.follow(main) instanceof LoginActivity);
 
         login();
         main.findViewById(R.id.tv_fragment_mine_cloud_show).performClick();
