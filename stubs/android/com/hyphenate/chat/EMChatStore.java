@@ -1,7 +1,9 @@
 // Part of the stand-in for the Hyphenate chat SDK (the SDK is not served by any registry):
-// the local store that replaces the chat server. Accounts, conversations and messages live in
-// the SQLite database "hyphenate_standin.db" in the app's data; the logged-in user is kept in
-// the SharedPreferences file "hyphenate_standin" so a login survives a restart, as with the SDK.
+// the local store that replaces the chat server. It is shared by every account on this device:
+// accounts, the conversations of each account (its owner) and their messages live in the SQLite
+// database "hyphenate_standin.db" in the app's data, and a message that waits for its receiver
+// to log in is marked "waiting". The logged-in user is kept in the SharedPreferences file
+// "hyphenate_standin" so a login survives a restart, as with the SDK.
 package com.hyphenate.chat;
 
 import android.content.ContentValues;
@@ -35,9 +37,11 @@ class EMChatStore extends SQLiteOpenHelper {
         // owner = the logged-in user the conversation belongs to ("" when nobody is logged in)
         db.execSQL("CREATE TABLE conversation (owner TEXT NOT NULL, peer TEXT NOT NULL,"
                 + " PRIMARY KEY (owner, peer))");
-        db.execSQL("CREATE TABLE message (msg_id TEXT PRIMARY KEY, owner TEXT NOT NULL,"
+        // the sender's copy and the receiver's copy of a message share its msg_id
+        db.execSQL("CREATE TABLE message (msg_id TEXT NOT NULL, owner TEXT NOT NULL,"
                 + " peer TEXT NOT NULL, sender TEXT, receiver TEXT, body TEXT, msg_time INTEGER,"
-                + " direct INTEGER, status INTEGER, unread INTEGER)");
+                + " direct INTEGER, status INTEGER, unread INTEGER, waiting INTEGER,"
+                + " PRIMARY KEY (owner, msg_id))");
         db.execSQL("CREATE INDEX message_conversation ON message (owner, peer, msg_time)");
     }
 
@@ -101,7 +105,10 @@ class EMChatStore extends SQLiteOpenHelper {
 
     // ---- messages ----
 
-    synchronized void addMessage(String owner, String peer, EMMessage message) {
+    /**
+     * @param waiting true for a message that reaches its owner at the owner's next login
+     */
+    synchronized void addMessage(String owner, String peer, EMMessage message, boolean waiting) {
         addConversation(owner, peer);
         ContentValues values = new ContentValues();
         values.put("msg_id", message.getMsgId());
@@ -114,15 +121,32 @@ class EMChatStore extends SQLiteOpenHelper {
         values.put("direct", message.direct().ordinal());
         values.put("status", message.status().ordinal());
         values.put("unread", message.isUnread() ? 1 : 0);
+        values.put("waiting", waiting ? 1 : 0);
         getWritableDatabase().insertWithOnConflict("message", null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** @return the messages of a conversation, oldest first */
     synchronized List<EMMessage> getMessages(String owner, String peer) {
+        return readMessages("owner = ? AND peer = ?", owner, peer);
+    }
+
+    /**
+     * @return the messages that waited for {@code owner} to log in, oldest first; they are
+     * marked as delivered
+     */
+    synchronized List<EMMessage> takeWaitingMessages(String owner) {
+        List<EMMessage> list = readMessages("owner = ? AND waiting = 1", owner);
+        ContentValues values = new ContentValues();
+        values.put("waiting", 0);
+        getWritableDatabase().update("message", values, "owner = ? AND waiting = 1",
+                new String[]{owner});
+        return list;
+    }
+
+    private List<EMMessage> readMessages(String where, String... args) {
         Cursor c = getReadableDatabase().rawQuery("SELECT " + MESSAGE_COLUMNS
-                        + " FROM message WHERE owner = ? AND peer = ? ORDER BY msg_time, rowid",
-                new String[]{owner, peer});
+                + " FROM message WHERE " + where + " ORDER BY msg_time, rowid", args);
         try {
             List<EMMessage> list = new ArrayList<>(c.getCount());
             while (c.moveToNext()) {

@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate chat SDK's client (the SDK is not served by any registry).
-// The chat server cannot be reached, so this is a LOCAL replacement: chat accounts, the login
-// and the conversations are kept in the app's data (see EMChatStore). Every check is local, so
-// login() calls its callback before it returns.
+// The chat server cannot be reached, so this is a LOCAL replacement of it: chat accounts, the
+// login and the conversations are kept in one store in the app's data, shared by every account
+// on this device (see EMChatStore). Every check is local, so login() calls its callback before
+// it returns, and then hands the messages that waited for the user to the message listeners.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -93,6 +94,9 @@ public class EMClient {
             } else {
                 callback.onError(code, error);
             }
+        }
+        if (code == EMError.EM_NO_ERROR) {
+            chatManager.deliverWaitingMessages();
         }
     }
 
