@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -314,26 +317,71 @@ public class MineTest {
     }
 
     @Test
-    public void m10FriendsChatAndTheLastMessage() {
+    public void m10ChatBetweenTwoMembersOnOneDevice() {
+        // 张三 writes to 李四 from 我的好友, then logs out.
         Activity friends = openFromMine("13800000001", R.id.tv_fragment_mine_chat_friend);
         see(friends, "我的好友", "李四", "云拍客服");
+        Activity chat = chatWith(friends);
+        see(chat, "李四");
+        say(chat, "明天下午三点在公园门口集合");
+        say(chat, "记得带上身份证");
+        logOut(friends, chat);
+
+        // 李四 opens 我的好友, logs in there, and the list shows what came in meanwhile.
+        main.findViewById(R.id.tv_fragment_mine_chat_friend).performClick();
+        friends = AppDriver.follow(main);
+        AppDriver.login("13800000002", "123456");
+        see(friends, "张三", "记得带上身份证");
+        chat = chatWith(friends);
+        see(chat, "张三", "明天下午三点在公园门口集合", "记得带上身份证");
+        // Pulled down, the chat shows the earlier talks the server keeps, and no message twice.
+        pullDown(chat.findViewById(R.id.lv_fragment_mine_single_ease_chat_messages));
+        see(chat, "你好，拍摄时间定在周六可以吗？", "可以，上午九点见", "明天下午三点在公园门口集合");
+        assertEquals(1, AppDriver.texts(chat).split("记得带上身份证", -1).length - 1);
+        say(chat, "好的，不见不散");
+        logOut(friends, chat);
+
+        // 李四's answer reaches 张三.
+        friends = openFromMine("13800000001", R.id.tv_fragment_mine_chat_friend);
+        see(friends, "李四", "好的，不见不散");
+        see(chatWith(friends), "记得带上身份证", "好的，不见不散");
+    }
+
+    private static Activity chatWith(Activity friends) {
         ListView list = friends.findViewById(R.id.lv_chat_mine_friend_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity chat = AppDriver.follow(friends);
-        see(chat, "李四");
-        type(chat, R.id.edt_fragment_mine_single_ease_chat_input, "周六上午见");
+        return AppDriver.follow(friends);
+    }
+
+    /** Sends a message and waits until the app has handed it to the server. */
+    private void say(Activity chat, String message) {
+        type(chat, R.id.edt_fragment_mine_single_ease_chat_input, message);
         tap(chat, R.id.tv_fragment_mine_single_ease_chat_send);
-        see(chat, "周六上午见");
+        see(chat, message);
         AppDriver.waitFor("the message on the server", () -> {
             JSONArray talks = server.list("mine_talks");
-            JSONObject last = talks.optJSONObject(talks.length() - 1);
-            return "周六上午见".equals(last.optString("bodies_msg")) && last.optInt("to_member_id") == 2;
+            return message.equals(talks.optJSONObject(talks.length() - 1).optString("bodies_msg"));
         });
+    }
 
-        chat.finish();
-        main.findViewById(R.id.tv_fragment_mine_chat_friend).performClick();
-        Activity again = AppDriver.follow(main);
-        see(again, "李四", "周六上午见", "云拍客服");
+    /** 设置 → 退出登录; the system then destroys the screens the logout closed. */
+    private void logOut(Activity... screens) {
+        main.findViewById(R.id.tv_fragment_mine_settings).performClick();
+        AppDriver.follow(main).findViewById(R.id.tv_activity_settings_logout).performClick();
+        for (Activity screen : screens) {
+            assertTrue(screen.isFinishing());
+            new Instrumentation().callActivityOnDestroy(screen);
+        }
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pullDown(View list) {
+        long time = SystemClock.uptimeMillis();
+        float[] ys = {10, 100, 300, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, actions[i], 100, ys[i], 0));
+        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
@@ -22,18 +21,31 @@ import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.hyphenate.util.DateUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.yanzhenjie.nohttp.rest.Request;
 import com.elsator.yunpaiyunxiu.R;
 import com.elsator.yunpaiyunxiu.bean.download.MineChatSingleChatBaseDataItemBean;
+import com.elsator.yunpaiyunxiu.bean.download.MineChatTalkHistoryItemBean;
+import com.elsator.yunpaiyunxiu.bean.download.PullLoadMoreItemBean;
+import com.elsator.yunpaiyunxiu.model.EaseUiChatModel;
+import com.elsator.yunpaiyunxiu.model.RequestCallBackHandler;
+import com.elsator.yunpaiyunxiu.utils.CommonUtils;
 import com.elsator.yunpaiyunxiu.utils.ImageLoaderCompat;
+import com.elsator.yunpaiyunxiu.view.PullListView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * 一对一聊天界面：显示与对方的聊天记录，发送文字消息
+ * 一对一聊天界面：显示与对方的聊天记录，发送文字消息，下拉时从服务器逐页加载更早的聊天记录
  * 消息发送成功后发送广播 "sned_msg_success_broadcast"（附带 "msg_content"），由 SingleChatActivity 提交到服务器
  */
 public class MineSingleEaseChatFragment extends Fragment {
@@ -49,13 +61,18 @@ public class MineSingleEaseChatFragment extends Fragment {
     private String fromAvatar;
     private String toAvatar;
 
-    private ListView lvMessages;
+    private PullListView lvMessages;
     private EditText edtInput;
     private TextView tvSend;
 
     private Context appContext;
     private EMConversation conversation;
     private final List<EMMessage> messageList = new ArrayList<>();
+    // 服务器上的更早的聊天记录（从旧到新），显示在本地消息之前
+    private final List<MineChatTalkHistoryItemBean> historyList = new ArrayList<>();
+    private final Set<String> historyMsgIds = new HashSet<>();
+    private PullLoadMoreItemBean historyPage;
+    private Request<JSONObject> historyRequest;
     private MessageListAdapter adapter;
     private ImageLoader imageLoader;
     private DisplayImageOptions headIconOption;
@@ -81,7 +98,7 @@ public class MineSingleEaseChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_single_ease_chat, container, false);
-        lvMessages = (ListView) view.findViewById(R.id.lv_fragment_mine_single_ease_chat_messages);
+        lvMessages = (PullListView) view.findViewById(R.id.lv_fragment_mine_single_ease_chat_messages);
         edtInput = (EditText) view.findViewById(R.id.edt_fragment_mine_single_ease_chat_input);
         tvSend = (TextView) view.findViewById(R.id.tv_fragment_mine_single_ease_chat_send);
         return view;
@@ -112,6 +129,16 @@ public class MineSingleEaseChatFragment extends Fragment {
         adapter = new MessageListAdapter();
         lvMessages.setAdapter(adapter);
         refreshMessageList();
+
+        // 对方的会员id，按页查询服务器上的聊天记录
+        historyPage = new PullLoadMoreItemBean(0, 8,
+                getActivity().getIntent().getIntExtra("serving_opus_works_member_id", -1));
+        lvMessages.setOnRefreshListener(new PullListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadHistoryTalkMessage();
+            }
+        });
 
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,21 +184,83 @@ public class MineSingleEaseChatFragment extends Fragment {
             messageList.addAll(conversation.getAllMessages());
         }
         adapter.notifyDataSetChanged();
-        if (!messageList.isEmpty()) {
-            lvMessages.setSelection(messageList.size() - 1);
+        if (adapter.getCount() > 0) {
+            lvMessages.setSelection(lvMessages.getCount() - 1);
         }
+    }
+
+    // 加载下一页服务器上的聊天记录（从新到旧分页）
+    private void loadHistoryTalkMessage() {
+        if (!CommonUtils.checkNetState(appContext)) {
+            CommonUtils.showMsg(appContext, "网络未连接，请核对后重试");
+            lvMessages.refreshComplete();
+            return;
+        }
+        historyRequest = EaseUiChatModel.get().getHistoryTalkMessage(historyPage, new RequestCallBackHandler() {
+            @Override
+            public void onSuccess(Object object) {
+                historyPage.getNextPage();
+                addHistoryTalkMessages((ArrayList<MineChatTalkHistoryItemBean>) object);
+                lvMessages.refreshComplete();
+            }
+
+            @Override
+            public void onError(String reason) {
+                CommonUtils.showMsg(appContext, reason);
+                lvMessages.refreshComplete();
+            }
+        });
+    }
+
+    // 只加入比已显示的消息更早、且还没有显示过的记录，同一条消息不会显示两次
+    private void addHistoryTalkMessages(List<MineChatTalkHistoryItemBean> talks) {
+        long shownFrom = historyList.isEmpty()
+                ? (messageList.isEmpty() ? Long.MAX_VALUE : messageList.get(0).getMsgTime())
+                : historyList.get(0).l_timestamp;
+        int added = 0;
+        for (MineChatTalkHistoryItemBean talk : talks) {
+            if (talk.l_timestamp < shownFrom && historyMsgIds.add(talk.str_msg_id)) {
+                historyList.add(talk);
+                added++;
+            }
+        }
+        Collections.sort(historyList, new Comparator<MineChatTalkHistoryItemBean>() {
+            @Override
+            public int compare(MineChatTalkHistoryItemBean a, MineChatTalkHistoryItemBean b) {
+                return Long.compare(a.l_timestamp, b.l_timestamp);
+            }
+        });
+        adapter.notifyDataSetChanged();
+        // 停在新加载的最后一条记录上
+        lvMessages.setSelection(added);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (historyRequest != null && !historyRequest.isCanceled() && !historyRequest.isFinished()) {
+            historyRequest.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MessageListAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return messageList.size();
+            return historyList.size() + messageList.size();
         }
 
+        // 服务器上的聊天记录（MineChatTalkHistoryItemBean）或本地的消息（EMMessage）
         @Override
-        public EMMessage getItem(int position) {
-            return messageList.get(position);
+        public Object getItem(int position) {
+            return position < historyList.size() ? historyList.get(position)
+                    : messageList.get(position - historyList.size());
+        }
+
+        private long getTime(int position) {
+            Object item = getItem(position);
+            return item instanceof EMMessage ? ((EMMessage) item).getMsgTime()
+                    : ((MineChatTalkHistoryItemBean) item).l_timestamp;
         }
 
         @Override
@@ -199,24 +288,36 @@ public class MineSingleEaseChatFragment extends Fragment {
                 convertView.setTag(holder);
             }
 
-            EMMessage message = getItem(position);
+            Object item = getItem(position);
+            String digest;
+            boolean sent;
+            boolean failed = false;
+            if (item instanceof EMMessage) {
+                EMMessage message = (EMMessage) item;
+                digest = EaseCommonUtils.getMessageDigest(message, parent.getContext());
+                sent = message.direct() == EMMessage.Direct.SEND;
+                failed = message.status() == EMMessage.Status.FAIL;
+            } else {
+                MineChatTalkHistoryItemBean talk = (MineChatTalkHistoryItemBean) item;
+                digest = talk.str_bodies_msg;
+                sent = !talk.str_from_member.equals(toChatUsername);
+            }
 
             // 第一条消息，或与上一条相隔超过5分钟时显示时间
-            if (position == 0 || message.getMsgTime() - getItem(position - 1).getMsgTime() > TIME_GAP) {
-                holder.tvTime.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
+            long time = getTime(position);
+            if (position == 0 || time - getTime(position - 1) > TIME_GAP) {
+                holder.tvTime.setText(DateUtils.getTimestampString(new Date(time)));
                 holder.tvTime.setVisibility(View.VISIBLE);
             } else {
                 holder.tvTime.setVisibility(View.GONE);
             }
 
-            CharSequence text = EaseSmileUtils.getSmiledText(parent.getContext(),
-                    EaseCommonUtils.getMessageDigest(message, parent.getContext()));
-            if (message.direct() == EMMessage.Direct.SEND) {
+            CharSequence text = EaseSmileUtils.getSmiledText(parent.getContext(), digest);
+            if (sent) {
                 holder.llReceived.setVisibility(View.GONE);
                 holder.llSent.setVisibility(View.VISIBLE);
                 holder.tvSentContent.setText(text, TextView.BufferType.SPANNABLE);
-                holder.tvSentFailed.setVisibility(
-                        message.status() == EMMessage.Status.FAIL ? View.VISIBLE : View.GONE);
+                holder.tvSentFailed.setVisibility(failed ? View.VISIBLE : View.GONE);
                 imageLoader.displayImage(fromAvatar, holder.ivSentAvatar, headIconOption);
             } else {
                 holder.llSent.setVisibility(View.GONE);
