@@ -1,5 +1,6 @@
 // Stand-in for Umeng share's ShareAction: hands the link, its text and the thumbnail address to
-// the system share chooser (ACTION_SEND) and reports to the listener
+// the system share chooser (ACTION_SEND); the listener hears onStart, onError when the chooser
+// cannot open, and WeChat's answer when it comes (see UMShareAPI)
 // (the share library is not served by any registry).
 package com.umeng.socialize;
 
@@ -69,7 +70,7 @@ public class ShareAction {
             return;
         }
         if (listener != null) {
-            listener.onResult(platform);
+            UMShareAPI.get(activity).waitForAnswer(platform, listener);
         }
     }
 }

@@ -1,11 +1,14 @@
 package com.elsator.yunpaiyunxiu;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +20,11 @@ import com.elsator.yunpaiyunxiu.activity.LoginModule.LoginActivity;
 import com.elsator.yunpaiyunxiu.activity.MainActivity;
 import com.elsator.yunpaiyunxiu.activity.SplashActivity;
 import com.elsator.yunpaiyunxiu.utils.CacheUtils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,5 +203,20 @@ public class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The intent WeChat sends back to the app, built with the SDK's own channel. */
+    public static Intent fromWeChat(String entry, BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + entry;
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        return shadowOf(app).getNextStartedActivity();
     }
 }

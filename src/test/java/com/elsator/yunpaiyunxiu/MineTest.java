@@ -24,15 +24,20 @@ import com.elsator.yunpaiyunxiu.activity.SecondInterface.EaseUiChat.SingleChatAc
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.Evaluate.DemandEvaluteServingActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineWallet.MineWalletAddBankCardActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineWallet.MineWalletWithdrawalProgressActivity;
+import com.elsator.yunpaiyunxiu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -267,6 +272,12 @@ public class MineTest {
             return chooser != null && chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
                     .getStringExtra(Intent.EXTRA_TEXT).endsWith("index.html?from=1");
         });
+        // Opening the chooser is no result; WeChat's answer to WXEntryActivity is.
+        assertTrue(ShadowLog.getLogsForTag("plat").isEmpty());
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class, AppDriver.fromWeChat(".wxapi.WXEntryActivity", answer)).setup();
+        assertEquals("platformWEIXIN", ShadowLog.getLogsForTag("plat").get(0).msg);
     }
 
     @Test

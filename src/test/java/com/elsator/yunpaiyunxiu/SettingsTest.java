@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import com.elsator.yunpaiyunxiu.utils.CacheUtils;
 import com.elsator.yunpaiyunxiu.wxapi.WXEntryActivity;
 import com.elsator.yunpaiyunxiu.wxapi.WXPayEntryActivity;
 import com.hyphenate.chat.EMClient;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -132,14 +130,14 @@ public class SettingsTest {
             PayResp resp = new PayResp();
             resp.errCode = codes[i];
             resp.prepayId = "wx_prepay_" + i;
-            Activity pay = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(".wxapi.WXPayEntryActivity", resp)).setup().get();
+            Activity pay = Robolectric.buildActivity(WXPayEntryActivity.class, AppDriver.fromWeChat(".wxapi.WXPayEntryActivity", resp)).setup().get();
             assertEquals(Arrays.asList(broadcasts[i]), broadcastActions(app));
             assertTrue(pay.isFinishing());
         }
 
         SendMessageToWX.Resp share = new SendMessageToWX.Resp();
         share.errCode = BaseResp.ErrCode.ERR_OK;
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(".wxapi.WXEntryActivity", share)).setup().get();
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, AppDriver.fromWeChat(".wxapi.WXEntryActivity", share)).setup().get();
         assertTrue(entry.isFinishing());
     }
 
@@ -162,21 +160,6 @@ public class SettingsTest {
         } finally {
             server.db.put("version", saved);
         }
-    }
-
-    /** The intent WeChat sends back to the app, built with the SDK's own channel. */
-    private static Intent fromWeChat(String entry, BaseResp resp) {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + entry;
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private static List<String> broadcastActions(Application app) {
