@@ -14,11 +14,9 @@ import java.util.ArrayList;
  */
 public class BannerViewPagerAdapter extends PagerAdapter {
 
-    private Context context;
     private ArrayList<ImageView> imageList;
 
     public BannerViewPagerAdapter(Context context, ArrayList<ImageView> imageList) {
-        this.context = context;
         this.imageList = imageList != null ? imageList : new ArrayList<ImageView>();
     }
 
