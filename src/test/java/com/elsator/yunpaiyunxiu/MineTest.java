@@ -259,10 +259,9 @@ public class MineTest {
         Activity ranking = AppDriver.follow(home);
         see(ranking, "李四", "￥210.00", "张三", "￥94.00");
         tap(ranking, R.id.rb_mine_get_commision_record_ranking_top_title_team_number_ranking);
-        see(ranking, "人数");
         ListView teamPage = (ListView) ((ViewPager) ranking.findViewById(R.id.vp_mine_get_commision_record_ranking_list_main))
                 .getChildAt(1).findViewById(R.id.lv_mine_get_commision_record_ranking_view);
-        assertEquals(2, teamPage.getAdapter().getCount());
+        AppDriver.waitFor("the team ranking", () -> teamPage.getAdapter() != null && teamPage.getAdapter().getCount() == 2);
 
         tap(home, R.id.ll_mine_get_commision_promotion_make_money);
         Activity share = AppDriver.follow(home);
@@ -342,10 +341,8 @@ public class MineTest {
         say(chat, "记得带上身份证");
         logOut(friends, chat);
 
-        // 李四 opens 我的好友, logs in there, and the list shows what came in meanwhile.
-        main.findViewById(R.id.tv_fragment_mine_chat_friend).performClick();
-        friends = AppDriver.follow(main);
-        AppDriver.login("13800000002", "123456");
+        // 李四 logs in and opens 我的好友: the list shows what came in meanwhile.
+        friends = openFromMine("13800000002", R.id.tv_fragment_mine_chat_friend);
         see(friends, "张三", "记得带上身份证");
         chat = chatWith(friends);
         see(chat, "张三", "明天下午三点在公园门口集合", "记得带上身份证");

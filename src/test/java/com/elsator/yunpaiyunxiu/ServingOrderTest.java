@@ -52,8 +52,10 @@ public class ServingOrderTest {
             return all.contains("服务中") && all.contains("待客户收货") && all.contains("已完成") && all.contains("未中包");
         });
         // a not-taken order offers no cancel, chat or team link, nor the customer's order number
-        String notTaken = AppDriver.texts(openDetail(rows().stream().filter(r -> r.i_order_state_serving == 60).findFirst().get().i_order_id_serving));
-        assertTrue(notTaken, !notTaken.contains("取消订单") && !notTaken.contains("沟通") && !notTaken.contains("去选择") && !notTaken.contains("需求订单号："));
+        MineServingOrderDetailActivity notTakenDetail = openDetail(rows().stream().filter(r -> r.i_order_state_serving == 60).findFirst().get().i_order_id_serving);
+        String notTaken = AppDriver.texts(notTakenDetail);
+        assertTrue(notTaken, !notTaken.contains("取消订单") && !notTaken.contains("沟通") && !notTaken.contains("去选择")
+                && !notTakenDetail.findViewById(R.id.ll_activity_mine_serving_order_detail_need_order_id).isShown());
         ((ViewPager) list.findViewById(R.id.vp_mine_serving_order_list_main)).setCurrentItem(1);
         AppDriver.waitFor("the 待确认 page", () -> lists().stream().anyMatch(v -> {
             List<MineServingOrderInfoDetailItemBean> rows = rows(v);
@@ -78,11 +80,11 @@ public class ServingOrderTest {
         detail.findViewById(R.id.tv_activity_mine_serving_order_detail_select_serving_look).performClick();
         Activity chose = AppDriver.follow(detail);
         AppDriver.waitFor("the candidates", () -> AppDriver.texts(chose).contains("赵六"));
-        assertTrue(!AppDriver.texts(chose).contains("确认雇佣") && !AppDriver.texts(chose).contains("已选成员"));
+        assertTrue(!AppDriver.texts(chose).contains("确认雇佣") && !chose.findViewById(R.id.ll_mine_serving_order_detail_chose_team_has_select).isShown());
         ListView candidates = findList(chose.findViewById(R.id.vp_mine_serving_order_detail_chose_team_main), ListView.class);
         View first = candidates.getAdapter().getView(0, null, candidates);
         first.findViewById(R.id.cb_activity_mine_serving_order_detail_list_item_employe_candidate).performClick();
-        assertTrue(AppDriver.texts(chose).contains("确认雇佣") && AppDriver.texts(chose).contains("已选成员"));
+        assertTrue(AppDriver.texts(chose).contains("确认雇佣") && chose.findViewById(R.id.ll_mine_serving_order_detail_chose_team_has_select).isShown());
         chose.findViewById(R.id.tv_mine_serving_order_detail_chose_team_ensure_employ).performClick();
         AppDriver.waitFor("the team choice", () -> server.find("orders", "order_id_demand", "20").optInt("team_chosen") == 1);
         AppDriver.waitFor("the success dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
