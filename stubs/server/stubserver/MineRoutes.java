@@ -1,4 +1,4 @@
-// Part of the stand-in backend server (see StubServer): the endpoints of the personal centre screens (wallet, tickets, commission, certification, evaluations, works, chat).
+// Part of the stand-in backend server (see StubServer): the endpoints of the personal centre screens (wallet, tickets, commission, certification, works, chat).
 package stubserver;
 
 import org.json.JSONArray;
@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -16,12 +15,10 @@ import java.util.Map;
 
 class MineRoutes {
 
-    /** A 1x1 PNG served as the promotion QR code. */
-    private static final String QR_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+    /** The member's share link, the one the share screen sends (its page at the website's wap/index.html). */
+    private static final String SHARE_LINK = "https://m.app.example/wap/index.html?from=";
 
     static void register(final StubServer server) {
-        final String qrUrl = server.storeFile("mine_qcode.png", Base64.getDecoder().decode(QR_PNG));
-
         // ---- wallet ----
         server.route("/android/wallet/wallet.html", call -> {
             if (call.member == null) {
@@ -274,7 +271,8 @@ class MineRoutes {
             if (call.member == null) {
                 return StubServer.error("请先登录");
             }
-            return StubServer.ok(new JSONObject().put("qcode", qrUrl).put("parent_id", call.member.getInt("member_id")));
+            int id = call.member.getInt("member_id");
+            return StubServer.ok(new JSONObject().put("qcode", server.storeFile("mine_qcode_" + id + ".png", qrCode(SHARE_LINK + id))).put("parent_id", id));
         });
 
         // ---- certification ----
@@ -301,68 +299,15 @@ class MineRoutes {
                             .put("member_avatar", call.member.optString("member_avatar")).put("member_real_name", call.member.optString("member_real_name"))));
         });
 
-        // ---- evaluations ----
-        server.route("/android/comment/commenta.html", call -> {
-            if (call.member == null) {
-                return StubServer.error("请先登录");
-            }
-            List<JSONObject> rows = new ArrayList<>();
-            int sum = 0;
-            JSONArray comments = server.list("mine_comments");
-            for (int i = 0; i < comments.length(); i++) {
-                JSONObject comment = comments.getJSONObject(i);
-                if (comment.optString("comment_service_id").equals(call.param("comment_service_id"))) {
-                    rows.add(withAuthor(server, comment));
-                    sum += comment.getInt("comment_score");
-                }
-            }
-            rows.sort((a, b) -> b.optString("comment_time").compareTo(a.optString("comment_time")));
-            return StubServer.ok(new JSONArray(page(rows, call.intParam("start_num", 0), call.intParam("get_num", 8))))
-                    .put("avg", rows.isEmpty() ? 0 : Math.round((float) sum / rows.size())).put("count", rows.size())
-                    .put("comment_service_id", call.param("comment_service_id")).put("comment_type_id", "0")
-                    .put("start_num", call.param("start_num")).put("comment_type", server.list("mine_comment_types"));
-        });
-        server.route("/android/comment/commentb.html", call -> {
-            if (call.member == null) {
-                return StubServer.error("请先登录");
-            }
-            boolean evaluated = call.intParam("comment_state", 0) == 1;
-            List<JSONObject> rows = new ArrayList<>();
-            JSONArray orders = server.list("mine_evaluate_orders");
-            for (int i = 0; i < orders.length(); i++) {
-                JSONObject order = orders.getJSONObject(i);
-                if (order.getInt("member_id_demand") != call.member.getInt("member_id")) {
-                    continue;
-                }
-                JSONObject comment = server.find("mine_comments", "comment_order", order.optString("order_id_demand"));
-                if ((comment != null) != evaluated) {
-                    continue;
-                }
-                JSONObject serving = person(server, order.getInt("member_id_serving"));
-                JSONObject row = new JSONObject(order.toString()).put("comment_state", evaluated ? 1 : 0)
-                        .put("member_avatar", serving == null ? "" : serving.optString("member_avatar"))
-                        .put("member_name", serving == null ? "" : serving.optString("member_name"))
-                        .put("member_serving_realname", serving == null ? "" : serving.optString("member_real_name"));
-                if (evaluated) {
-                    for (java.util.Iterator<String> names = comment.keys(); names.hasNext(); ) {
-                        String name = names.next();
-                        row.put(name, comment.get(name));
-                    }
-                }
-                rows.add(row);
-            }
-            return StubServer.ok(new JSONArray(page(rows, call.intParam("start_num", 0), call.intParam("get_num", 8))));
-        });
-
         // ---- works ----
         server.route("/android/works/works.html", call -> {
             if (call.member == null) {
                 return StubServer.error("请先登录");
             }
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject work : mine(server, "mine_works", call.member)) {
+            for (JSONObject work : mine(server, "ord_articles", call.member)) {
                 if (work.getInt("article_type") == call.intParam("article_type", 1)) {
-                    rows.add(work);
+                    rows.add(new JSONObject(work.toString()).put("article_photo", work.getJSONArray("article_photo").optString(0)));
                 }
             }
             rows.sort((a, b) -> b.optString("article_time").compareTo(a.optString("article_time")));
@@ -372,11 +317,11 @@ class MineRoutes {
             if (call.member == null) {
                 return StubServer.error("请先登录");
             }
-            JSONObject work = server.find("mine_works", "article_id", call.param("article_id"));
+            JSONObject work = server.find("ord_articles", "article_id", call.param("article_id"));
             if (work == null || work.getInt("member_id") != call.member.getInt("member_id")) {
                 return StubServer.error("作品不存在");
             }
-            remove(server.list("mine_works"), work);
+            remove(server.list("ord_articles"), work);
             return StubServer.ok("删除成功");
         });
 
@@ -544,11 +489,19 @@ class MineRoutes {
         return false;
     }
 
-    private static JSONObject withAuthor(StubServer server, JSONObject comment) throws Exception {
-        JSONObject author = person(server, comment.getInt("comment_member_id"));
-        return new JSONObject(comment.toString()).put("member_avatar", author == null ? "" : author.optString("member_avatar"))
-                .put("member_name", author == null ? "" : author.optString("member_name"))
-                .put("member_real_name", author == null ? "" : author.optString("member_real_name"));
+    /** A PNG of the QR code of the text (ZXing), 8 pixels a module, its 4-module quiet zone included. */
+    private static byte[] qrCode(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+        int scale = 8;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth() * scale, matrix.getHeight() * scale, java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static JSONArray professions(Map<String, JSONArray> groups) throws Exception {

@@ -4,7 +4,8 @@
 // "roles" (one per team place; a role's order_id_serving is what the hall lists and a provider grabs), "grabs"
 // (one per member and role: the member's serving order is the pair role + member) and "works" (uploads, one per
 // role and works_type). A grab's serving state is computed from the order (servingState). Evaluations are kept
-// in "ord_comments"; providers' profile, services and works in "ord_providers" and "ord_articles".
+// in "ord_comments" (those of the personal centre too); providers' profile, services and works in "ord_providers"
+// and "ord_articles" (MineRoutes lists and deletes a member's own works there).
 package stubserver;
 
 import org.json.JSONArray;
@@ -408,7 +409,7 @@ class OrderRoutes {
             order.put("show", 1);
             return StubServer.ok();
         });
-        server.route("/android/comment/commentServing.html", call -> {
+        StubServer.Route servingComments = call -> {
             int provider = call.intParam("comment_service_id", 0);
             int typeId = call.intParam("comment_type_id", 0);
             List<JSONObject> rows = new ArrayList<>();
@@ -427,6 +428,36 @@ class OrderRoutes {
             return StubServer.ok(r.page(rows, call)).put("avg", score[0]).put("count", score[1])
                     .put("comment_service_id", call.param("comment_service_id")).put("comment_type_id", call.param("comment_type_id"))
                     .put("start_num", call.param("start_num")).put("comment_type", server.list("ord_comment_types"));
+        };
+        server.route("/android/comment/commentServing.html", servingComments);
+        // The member's own page (对我的评价): the evaluations of the member as provider.
+        server.route("/android/comment/commenta.html", call -> call.member == null ? StubServer.error("请先登录") : servingComments.handle(call));
+        // 我的评价: the member's finished orders still to evaluate (comment_state 0), or evaluated with their evaluation (1).
+        server.route("/android/comment/commentb.html", call -> {
+            if (call.member == null) {
+                return StubServer.error("请先登录");
+            }
+            boolean evaluated = call.intParam("comment_state", 0) == 1;
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject order : r.orders()) {
+                JSONObject comment = server.find("ord_comments", "comment_order", order.optString("order_id_demand"));
+                if (order.optInt("member_id_demand") != call.member.optInt("member_id") || order.optInt("order_state_demand") != 50
+                        || r.hired(order) == null || (comment != null) != evaluated) {
+                    continue;
+                }
+                JSONObject role = r.roles(order).get(0);
+                JSONObject person = r.person(r.hired(order).optInt("member_id"));
+                JSONObject row = evaluated ? new JSONObject(comment.toString()).put("pshow", r.pictures(comment)) : new JSONObject();
+                rows.add(row.put("comment_state", evaluated ? 1 : 0).put("order_id_demand", order.optInt("order_id_demand"))
+                        .put("member_id_demand", order.optInt("member_id_demand")).put("service_id", order.optInt("service_id"))
+                        .put("service_name", order.optString("service_name")).put("order_id_serving", role.optInt("order_id_serving"))
+                        .put("serving_class_id", role.optInt("serving_class_id")).put("serving_class_name", role.optString("serving_class_name"))
+                        .put("serving_responsible", role.optInt("serving_responsible")).put("member_id_serving", person.optInt("member_id"))
+                        .put("member_avatar", person.optString("member_avatar")).put("member_name", person.optString("member_serving_mobile"))
+                        .put("member_serving_realname", person.optString("member_serving_realname")));
+            }
+            rows.sort((a, b) -> b.optString("comment_time").compareTo(a.optString("comment_time")));
+            return StubServer.ok(r.page(rows, call));
         });
 
         // ---- a provider's works ----

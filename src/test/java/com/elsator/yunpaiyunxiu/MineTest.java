@@ -223,7 +223,7 @@ public class MineTest {
     }
 
     @Test
-    public void m6CommissionTeamReportRankingsAndShare() {
+    public void m6CommissionTeamReportRankingsAndShare() throws Exception {
         Activity home = openFromMine("13800000001", R.id.tv_fragment_mine_get_commision);
         see(home, "钱包余额：￥1500.00", "今日佣金：￥0", "累计佣金：￥94");
 
@@ -258,12 +258,18 @@ public class MineTest {
         tap(home, R.id.ll_mine_get_commision_promotion_make_money);
         Activity share = AppDriver.follow(home);
         see(share, "分享赚佣金");
+        Intent[] sent = new Intent[1];
         AppDriver.waitFor("the QR code", () -> {
             tap(share, R.id.tv_mine_get_commision_promotion_make_money_share_now);
             Intent chooser = shadowOf(share).getNextStartedActivity();
-            return chooser != null && chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
-                    .getStringExtra(Intent.EXTRA_TEXT).endsWith("index.html?from=1");
+            sent[0] = chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            return sent[0] != null && sent[0].getStringExtra(Intent.EXTRA_TEXT).endsWith("index.html?from=1");
         });
+        java.awt.image.BufferedImage qr = javax.imageio.ImageIO.read(new java.net.URL(sent[0].getParcelableExtra(Intent.EXTRA_STREAM).toString()));
+        int[] pixels = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT), sent[0].getStringExtra(Intent.EXTRA_TEXT).contains(link));
     }
 
     @Test
@@ -281,22 +287,28 @@ public class MineTest {
         ListView aboutMe = evaluations.findViewById(R.id.plv_mine_evaluation_aimed_me_view_main);
         assertEquals(2, aboutMe.getCount() - aboutMe.getHeaderViewsCount() - aboutMe.getFooterViewsCount());
         tap(evaluations, R.id.rb_activity_mine_evaluation_mine_evaluation);
-        see(evaluations, "个人写真", "婚礼跟拍");
+        see(evaluations, "产品宣传片", "个人写真", "婚礼跟拍");
         assertFalse(AppDriver.texts(evaluations).contains("产品摄影"));
         ListView pending = evaluations.findViewById(R.id.plv_mine_evaluation_list_un_evaluated);
-        View firstRow = row(pending, 0);
-        firstRow.findViewById(R.id.tv_item_mine_evaluation_list_un_evaluated_evaluate).performClick();
-        Intent evaluate = shadowOf(evaluations).getNextStartedActivity();
-        assertEquals(DemandEvaluteServingActivity.class.getName(), evaluate.getComponent().getClassName());
-        assertEquals("9001", evaluate.getStringExtra("order_id_demand"));
+        row(pending, 2).findViewById(R.id.tv_item_mine_evaluation_list_un_evaluated_evaluate).performClick();
+        Activity evaluate = AppDriver.follow(evaluations);
+        see(evaluate, "李四", "摄像师", "专业细致");
+        ((android.widget.RatingBar) evaluate.findViewById(R.id.rb_activity_demand_evalute_serving_ratingbar)).setRating(5);
+        type(evaluate, R.id.edt_activity_demand_evalute_serving_book_remark, "婚礼全程拍得很感人");
+        tap(evaluate, R.id.tv_activity_demand_evalute_serving_submit_evalution_button);
+        AppDriver.waitFor("the stored evaluation", () -> find("ord_comments", "comment_order", 9002) != null);
         tap(evaluations, R.id.rb_mine_evaluation_list_has_evaluated);
-        see(evaluations, "出片速度快，修图自然");
+        see(evaluations, "婚礼全程拍得很感人");
+        ListView given = evaluations.findViewById(R.id.plv_mine_evaluation_list_has_evaluated);
+        assertEquals(3, given.getCount() - given.getHeaderViewsCount() - given.getFooterViewsCount());
+        tap(evaluations, R.id.rb_mine_evaluation_list_un_evaluated);
+        AppDriver.waitFor("the order to leave the pending list", () -> !AppDriver.texts(evaluations).contains("婚礼跟拍"));
     }
 
     @Test
     public void m9MyWorksOnTwoPagesAndDeleteOne() throws Exception {
-        server.list("mine_works").put(new JSONObject().put("article_id", 599).put("member_id", 1).put("article_type", 1)
-                .put("article_title", "待删除的样片").put("article_time", "2024-06-30").put("article_defaultpic", ""));
+        server.list("ord_articles").put(new JSONObject().put("article_id", 599).put("member_id", 1).put("article_type", 1)
+                .put("article_title", "待删除的样片").put("article_time", "2024-06-30").put("article_defaultpic", "").put("article_photo", new JSONArray()));
         Activity works = openFromMine("13800000001", R.id.tv_fragment_mine_works);
         see(works, "我的作品", "待删除的样片", "企业年会快剪");
         ListView videos = (ListView) ((ViewPager) works.findViewById(R.id.vp_activity_mine_evaluation_main)).getChildAt(0)
@@ -308,7 +320,9 @@ public class MineTest {
             return !AppDriver.texts(works).contains("待删除的样片");
         });
         see(works, "企业年会快剪", "海边婚礼跟拍");
-        assertNull(find("mine_works", "article_id", 599));
+        assertNull(find("ord_articles", "article_id", 599));
+        videos.performItemClick(row(videos, 0), videos.getHeaderViewsCount(), 0);
+        see(AppDriver.follow(works), "当天出片");
         tap(works, R.id.rb_activity_mine_evaluation_mine_evaluation);
         see(works, "我的照片作品", "森系个人写真", "手工皂产品图");
     }

@@ -259,6 +259,13 @@ public class MyOrderTest {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(4, chat.getIntExtra("serving_opus_works_member_id", 0));
+        Activity talk = AppDriver.start(SingleChatActivity.class, chat);
+        AppDriver.waitFor("the chat with 赵六", () -> AppDriver.texts(talk).contains("赵六"));
+        ((EditText) talk.findViewById(R.id.edt_fragment_mine_single_ease_chat_input)).setText("请问周六有空吗");
+        talk.findViewById(R.id.tv_fragment_mine_single_ease_chat_send).performClick();
+        AppDriver.waitFor("the message shown and stored", () -> AppDriver.texts(talk).contains("请问周六有空吗")
+                && server.find("mine_talks", "bodies_msg", "请问周六有空吗") != null
+                && server.find("mine_talks", "bodies_msg", "请问周六有空吗").optInt("to_member_id") == 4);
 
         row.findViewById(R.id.tv_activity_mine_order_detail_list_item_view_opus_button).performClick();
         Activity works = AppDriver.follow(detail);
