@@ -58,6 +58,7 @@ public class AppDriver {
         StubServer server = StubServer.get();
         System.setProperty("server_uri", server.baseUrl());
         System.setProperty("upload_uri", server.baseUrl());
+        System.setProperty("file_uri", server.baseUrl() + "/files/");
         return server;
     }
 

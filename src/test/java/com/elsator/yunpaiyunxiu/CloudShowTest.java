@@ -278,14 +278,21 @@ public class CloudShowTest {
         JSONArray pictures = show.getJSONArray("show_pictures");
         assertEquals(2, pictures.length());
         for (int i = 0; i < 2; i++) {
-            String key = pictures.getString(i).substring("http://cdn.example/".length());
-            HttpURLConnection stored = (HttpURLConnection) new URL(server.baseUrl() + "/files/" + key).openConnection();
+            HttpURLConnection stored = (HttpURLConnection) new URL(pictures.getString(i)).openConnection();
             assertEquals(200, stored.getResponseCode());
         }
         // The 风景 page may still show its earlier rows, whose newest is also 张三's, until its refresh arrives.
         AppDriver.waitFor("the feed to show the new post", () -> ((ViewPager) tab.getView().findViewById(R.id.vp_cloud_show_list_main)).getCurrentItem() == 1
                 && texts(row(feed(tab, 1), 0)).contains("山间晨雾"));
         assertTrue(texts(row(feed(tab, 1), 0)).startsWith("张三\n"));
+        View post = row(feed(tab, 1), 0);
+        AppDriver.waitFor("the post's pictures", () -> loaded(post.findViewById(R.id.iv_fragment_cloud_show_pic_item_1))
+                && loaded(post.findViewById(R.id.iv_fragment_cloud_show_pic_item_2)));
+        post.findViewById(R.id.iv_fragment_cloud_show_pic_item_2).performClick();
+        Activity preview = AppDriver.follow(main);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        AppDriver.waitFor("the pictures full screen", () -> AppDriver.texts(preview).contains("2/2") && pages.getChildCount() == 2
+                && loaded(pages.getChildAt(0)) && loaded(pages.getChildAt(1)));
     }
 
     // Slip 1: publishing fetches a missing upload token and then uploads
@@ -449,6 +456,11 @@ public class CloudShowTest {
             scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
             return comments.getAdapter().getCount() > shown;
         });
+    }
+
+    /** Whether the image view shows a picture Glide loaded, not its placeholder. */
+    private static boolean loaded(View image) {
+        return ((android.widget.ImageView) image).getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
     }
 
     private static String picture(String name) throws Exception {

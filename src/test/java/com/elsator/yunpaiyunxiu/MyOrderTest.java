@@ -242,11 +242,21 @@ public class MyOrderTest {
         String[] pictures = comment.getString("comment_picture").split("\\|");
         assertEquals(3, pictures.length);
         for (String url : pictures) {
-            HttpURLConnection stored = (HttpURLConnection) new URL(server.baseUrl() + "/files/" + url.substring("http://files.example/".length())).openConnection();
+            HttpURLConnection stored = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(200, stored.getResponseCode());
         }
         AppDriver.waitFor("the read-only evaluation", () -> AppDriver.texts(evaluate).contains("查看评论"));
         AppDriver.waitFor("its pictures", () -> grid.getAdapter().getCount() == 3 && pictures[2].equals(grid.getAdapter().getItem(2)));
+        AppDriver.waitFor("its pictures shown (4 px wide as uploaded, not the placeholder)", () -> {
+            for (int i = 0; i < 3; i++) {
+                android.graphics.drawable.Drawable shown = ((android.widget.ImageView) grid.getChildAt(i)
+                        .findViewById(R.id.iv_activity_demand_evalute_serving_picture_item)).getDrawable();
+                if (!(shown instanceof android.graphics.drawable.BitmapDrawable) || ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() != 4) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test

@@ -59,13 +59,25 @@ public class BaseWebService {
     }
 
     /**
-     * Where Qiniu uploads go (new UploadManager(getUploadConfiguration())): Qiniu's own upload
-     * host; the system property "upload_uri" points it elsewhere.
+     * Where Qiniu uploads go (new UploadManager(getUploadConfiguration())): the SDK's own default
+     * configuration; the system property "upload_uri" points it elsewhere.
      */
     public static Configuration getUploadConfiguration() {
-        URI uploadUri = URI.create(System.getProperty("upload_uri", "http://upload.qiniup.com"));
+        String upload = System.getProperty("upload_uri");
+        if (upload == null) {
+            return new Configuration.Builder().build();
+        }
+        URI uploadUri = URI.create(upload);
         return new Configuration.Builder().zone(new FixedZone(new String[]{uploadUri.getAuthority()}))
                 .useHttps("https".equals(uploadUri.getScheme())).build();
+    }
+
+    /**
+     * The address of uploaded files, the stored key appended: the given one the code names; the
+     * system property "file_uri" points it elsewhere.
+     */
+    public static String getFileUri(String named) {
+        return System.getProperty("file_uri", named);
     }
 
     public static void checkNoHttpClient(Context context) {

@@ -361,7 +361,7 @@ public class MineUploadCloudShowActivity extends BaseActivity {
                     if (respInfo.isOK()) {
 
                         try {
-                            String url = "http://cdn.example/" + jsonData.getString("key");
+                            String url = BaseWebService.getFileUri("http://cdn.example/") + jsonData.getString("key");
                             ls_file_net_picture.add(url);
                             // The index only advances on success. A failed picture keeps its
                             // index, so a retry uploads the same file again, and URLs are stored

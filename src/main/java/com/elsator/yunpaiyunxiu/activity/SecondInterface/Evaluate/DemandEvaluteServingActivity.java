@@ -585,7 +585,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
                                          JSONObject jsonData) {
                         if (respInfo.isOK()) {
                             try {
-                                String url = "http://files.example/" + jsonData.getString("key");
+                                String url = BaseWebService.getFileUri("http://files.example/") + jsonData.getString("key");
                                 requestItemBean.ls_comment_picture.add(url);
                                 // The index moves only after a successful upload, so a retry
                                 // re-sends the same file. The URL list grows in upload order.
