@@ -432,7 +432,7 @@ class OrderRoutes {
         server.route("/android/comment/commentServing.html", servingComments);
         // The member's own page (对我的评价): the evaluations of the member as provider.
         server.route("/android/comment/commenta.html", call -> call.member == null ? StubServer.error("请先登录") : servingComments.handle(call));
-        // 我的评价: the member's finished orders still to evaluate (comment_state 0), or evaluated with their evaluation (1).
+        // 我的评价: the member's finished orders still to evaluate (comment_state 0), or evaluated with their evaluation (1); newest first.
         server.route("/android/comment/commentb.html", call -> {
             if (call.member == null) {
                 return StubServer.error("请先登录");
@@ -448,7 +448,7 @@ class OrderRoutes {
                 JSONObject role = r.roles(order).get(0);
                 JSONObject person = r.person(r.hired(order).optInt("member_id"));
                 JSONObject row = evaluated ? new JSONObject(comment.toString()).put("pshow", r.pictures(comment)) : new JSONObject();
-                rows.add(row.put("comment_state", evaluated ? 1 : 0).put("order_id_demand", order.optInt("order_id_demand"))
+                rows.add(row.put("comment_state", evaluated ? 1 : 0).put("order_id_demand", order.optInt("order_id_demand")).put("add_time", order.optString("add_time"))
                         .put("member_id_demand", order.optInt("member_id_demand")).put("service_id", order.optInt("service_id"))
                         .put("service_name", order.optString("service_name")).put("order_id_serving", role.optInt("order_id_serving"))
                         .put("serving_class_id", role.optInt("serving_class_id")).put("serving_class_name", role.optString("serving_class_name"))
@@ -456,7 +456,8 @@ class OrderRoutes {
                         .put("member_avatar", person.optString("member_avatar")).put("member_name", person.optString("member_serving_mobile"))
                         .put("member_serving_realname", person.optString("member_serving_realname")));
             }
-            rows.sort((a, b) -> b.optString("comment_time").compareTo(a.optString("comment_time")));
+            String newest = evaluated ? "comment_time" : "add_time";
+            rows.sort((a, b) -> b.optString(newest).compareTo(a.optString(newest)));
             return StubServer.ok(r.page(rows, call));
         });
 

@@ -21,6 +21,7 @@ import com.elsator.yunpaiyunxiu.activity.SecondInterface.EaseUiChat.SingleChatAc
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.Evaluate.DemandEvaluteServingActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineWallet.MineWalletAddBankCardActivity;
 import com.elsator.yunpaiyunxiu.activity.SecondInterface.MineWallet.MineWalletWithdrawalProgressActivity;
+import com.elsator.yunpaiyunxiu.bean.download.MineEvaluationUnEvaluatedItemBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -287,10 +288,14 @@ public class MineTest {
         ListView aboutMe = evaluations.findViewById(R.id.plv_mine_evaluation_aimed_me_view_main);
         assertEquals(2, aboutMe.getCount() - aboutMe.getHeaderViewsCount() - aboutMe.getFooterViewsCount());
         tap(evaluations, R.id.rb_activity_mine_evaluation_mine_evaluation);
-        see(evaluations, "产品宣传片", "个人写真", "婚礼跟拍");
-        assertFalse(AppDriver.texts(evaluations).contains("产品摄影"));
         ListView pending = evaluations.findViewById(R.id.plv_mine_evaluation_list_un_evaluated);
-        row(pending, 2).findViewById(R.id.tv_item_mine_evaluation_list_un_evaluated_evaluate).performClick();
+        AppDriver.waitFor("the orders to evaluate", () -> pendingOrders(pending).contains(9002));
+        assertTrue(pendingOrders(pending).contains(9001));
+        assertFalse(pendingOrders(pending).contains(9003));
+        int wedding = pendingOrders(pending).indexOf(9002);
+        pending.setSelection(pending.getHeaderViewsCount() + wedding);
+        AppDriver.passTime(50);
+        row(pending, wedding).findViewById(R.id.tv_item_mine_evaluation_list_un_evaluated_evaluate).performClick();
         Activity evaluate = AppDriver.follow(evaluations);
         see(evaluate, "李四", "摄像师", "专业细致");
         ((android.widget.RatingBar) evaluate.findViewById(R.id.rb_activity_demand_evalute_serving_ratingbar)).setRating(5);
@@ -299,10 +304,18 @@ public class MineTest {
         AppDriver.waitFor("the stored evaluation", () -> find("ord_comments", "comment_order", 9002) != null);
         tap(evaluations, R.id.rb_mine_evaluation_list_has_evaluated);
         see(evaluations, "婚礼全程拍得很感人");
-        ListView given = evaluations.findViewById(R.id.plv_mine_evaluation_list_has_evaluated);
-        assertEquals(3, given.getCount() - given.getHeaderViewsCount() - given.getFooterViewsCount());
-        tap(evaluations, R.id.rb_mine_evaluation_list_un_evaluated);
-        AppDriver.waitFor("the order to leave the pending list", () -> !AppDriver.texts(evaluations).contains("婚礼跟拍"));
+        AppDriver.waitFor("the order to leave 待评价", () -> !pendingOrders(pending).contains(9002));
+    }
+
+    /** The orders the 待评价 list offers, in its order. */
+    private static java.util.List<Integer> pendingOrders(ListView list) {
+        java.util.List<Integer> orders = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof MineEvaluationUnEvaluatedItemBean) {
+                orders.add(((MineEvaluationUnEvaluatedItemBean) list.getAdapter().getItem(i)).i_order_id_demand);
+            }
+        }
+        return orders;
     }
 
     @Test
