@@ -250,12 +250,22 @@ public class MyOrderTest {
         String[] pictures = comment.getString("comment_picture").split("\\|");
         assertEquals(3, pictures.length);
         for (String url : pictures) {
-            HttpURLConnection stored = (HttpURLConnection) new URL(server.baseUrl() + "/files/" + url.substring("http://files.example/".length())).openConnection();
+            HttpURLConnection stored = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(200, stored.getResponseCode());
         }
         AppDriver.waitFor("the read-only evaluation", () -> AppDriver.texts(evaluate).contains("查看评论"));
         assertTrue(!AppDriver.texts(evaluate).contains("提交评价"));
         AppDriver.waitFor("its pictures", () -> grid.getAdapter().getCount() == 3 && pictures[2].equals(grid.getAdapter().getItem(2)));
+        AppDriver.waitFor("its pictures shown (4 px wide as uploaded, not the placeholder)", () -> {
+            for (int i = 0; i < 3; i++) {
+                android.graphics.drawable.Drawable shown = ((android.widget.ImageView) grid.getChildAt(i)
+                        .findViewById(R.id.iv_activity_demand_evalute_serving_picture_item)).getDrawable();
+                if (!(shown instanceof android.graphics.drawable.BitmapDrawable) || ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() != 4) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
@@ -268,6 +278,13 @@ public class MyOrderTest {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(SingleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(4, chat.getIntExtra("serving_opus_works_member_id", 0));
+        Activity talk = AppDriver.start(SingleChatActivity.class, chat);
+        AppDriver.waitFor("the chat with 赵六", () -> AppDriver.texts(talk).contains("赵六"));
+        ((EditText) talk.findViewById(R.id.edt_fragment_mine_single_ease_chat_input)).setText("请问周六有空吗");
+        talk.findViewById(R.id.tv_fragment_mine_single_ease_chat_send).performClick();
+        AppDriver.waitFor("the message shown and stored", () -> AppDriver.texts(talk).contains("请问周六有空吗")
+                && server.find("mine_talks", "bodies_msg", "请问周六有空吗") != null
+                && server.find("mine_talks", "bodies_msg", "请问周六有空吗").optInt("to_member_id") == 4);
 
         row.findViewById(R.id.tv_activity_mine_order_detail_list_item_view_opus_button).performClick();
         Activity works = AppDriver.follow(detail);
