@@ -47,22 +47,11 @@ public class EaseUiDemoHelper {
         }
     }
 
-    public Context getContext() {
-        return appContext;
-    }
-
     /**
      * 记录当前登录的聊天账号，null 表示已退出
      */
     public synchronized void setCurrentUserName(String userName) {
         currentUserName = userName;
-    }
-
-    /**
-     * 当前的聊天账号；没有记录时取聊天客户端中已登录的账号（可能为 null）
-     */
-    public synchronized String getCurrentUserName() {
-        return currentUserName != null ? currentUserName : EMClient.getInstance().getCurrentUser();
     }
 
     public synchronized EaseUiUserProfileManager getUserProfileManager() {
