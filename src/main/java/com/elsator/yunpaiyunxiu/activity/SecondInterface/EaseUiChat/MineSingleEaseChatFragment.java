@@ -40,9 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 一对一聊天界面：显示与对方的聊天记录，发送文字消息，下拉时从服务器逐页加载更早的聊天记录
@@ -70,7 +68,6 @@ public class MineSingleEaseChatFragment extends Fragment {
     private final List<EMMessage> messageList = new ArrayList<>();
     // 服务器上的更早的聊天记录（从旧到新），显示在本地消息之前
     private final List<MineChatTalkHistoryItemBean> historyList = new ArrayList<>();
-    private final Set<String> historyMsgIds = new HashSet<>();
     private PullLoadMoreItemBean historyPage;
     private Request<JSONObject> historyRequest;
     private MessageListAdapter adapter;
@@ -212,14 +209,14 @@ public class MineSingleEaseChatFragment extends Fragment {
         });
     }
 
-    // 只加入比已显示的消息更早、且还没有显示过的记录，同一条消息不会显示两次
+    // 只加入比已显示的最早一条更早的记录：已显示的记录都不比它早，同一条消息不会显示两次
     private void addHistoryTalkMessages(List<MineChatTalkHistoryItemBean> talks) {
         long shownFrom = historyList.isEmpty()
                 ? (messageList.isEmpty() ? Long.MAX_VALUE : messageList.get(0).getMsgTime())
                 : historyList.get(0).l_timestamp;
         int added = 0;
         for (MineChatTalkHistoryItemBean talk : talks) {
-            if (talk.l_timestamp < shownFrom && historyMsgIds.add(talk.str_msg_id)) {
+            if (talk.l_timestamp < shownFrom) {
                 historyList.add(talk);
                 added++;
             }
