@@ -82,6 +82,7 @@ public class ForgetPasswordActivity extends BaseActivity
                 if (checkPhoneNumber())
                 {
                     sendgetValidateCodeRequest();
+                    if (!CommonUtils.checkNetState(context)) break;
                     // Starts a 60-second lockout. The first tick comes after 1 s and shows 59, and
                     // the button comes back after 60 ticks.
                     curSeconds = 60;
@@ -200,7 +201,14 @@ public class ForgetPasswordActivity extends BaseActivity
                 @Override
                 public void onError(String errMsg)
                 {
-                    hidLoadingDialog();
+                    context.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            hidLoadingDialog();
+                        }
+                    });
                     CommonUtils.showMsg(context, errMsg);
                 }
             });
