@@ -69,6 +69,10 @@ public class LoginDynamicByPhoneActivity extends BaseActivity {
                 break;
             case R.id.tv_activity_login_dynamic_byphone_get_validate_code:
                 if (checkPhoneNumber()) {
+                    if (!CommonUtils.checkNetState(context)) {
+                        CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+                        break;
+                    }
                     sendgetValidateCodeRequest();
                     curSeconds = 60;
                     tvGetValidateCode.setTextColor(Color.DKGRAY);
