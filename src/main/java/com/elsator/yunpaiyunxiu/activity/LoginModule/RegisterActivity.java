@@ -88,6 +88,9 @@ public class RegisterActivity extends BaseActivity {
             case R.id.tv_activity_register_get_validate_code:
                 if (checkPhoneNumber()) {
                     sendgetValidateCodeRequest();
+                    if (!CommonUtils.checkNetState(context)) {
+                        break;
+                    }
                     // Starts at 60, and the first tick a second later shows 59; the button stays
                     // disabled until the count reaches 0, about 60 seconds later.
                     curSeconds = 60;
@@ -261,7 +264,7 @@ public class RegisterActivity extends BaseActivity {
         pageJsonRequest = LoginWebModel.get().getWebArticalContentById(mContentId, new RequestCallBackHandler() {
             @Override
             public void onSuccess(final Object object) {
-                // A null result keeps the dialog open and shows an error; a result of another type
+                // A null result hides the dialog and shows an error; a result of another type
                 // hides the dialog and opens nothing.
                 if (object != null) {
                     context.runOnUiThread(new Runnable() {
@@ -279,6 +282,12 @@ public class RegisterActivity extends BaseActivity {
                     });
 
                 }else {
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hidLoadingDialog();
+                        }
+                    });
                     CommonUtils.showMsg(context, "数据请求失败");
                 }
             }
