@@ -245,6 +245,12 @@ public class CloudShowDetailActivity extends BaseActivity {
 			if (this.cloudShowDetailCommentList != null) {
 				this.cloudShowDetailCommentList.clear();
 			}
+			if (this.mainPictureListAdapter != null) {
+				this.mainPictureListAdapter.notifyDataSetChanged();
+			}
+			if (this.mainCommentListAdapter != null) {
+				this.mainCommentListAdapter.notifyDataSetChanged();
+			}
 			// Reset so the next response replaces the comments and the loading dialog shows again,
 			// as for a fresh entry.
 			this.isRefresh = true;
@@ -264,6 +270,7 @@ public class CloudShowDetailActivity extends BaseActivity {
 
 		if (!CommonUtils.checkNetState(this.context)) {
 			CommonUtils.showMsg(this.context, "网络未连接，请核对后重试");
+			cancelLoadMore();
 		} else {
 
 			// The loading dialog is shown only for the first request after entry. Load-more and
@@ -288,13 +295,18 @@ public class CloudShowDetailActivity extends BaseActivity {
 							// adapter counts as zero items.
 							if (cloudShowDetailCommentList != null) {
 								cloudShowDetailCommentList.clear();
-								cloudShowDetailCommentList.addAll(itemBeanList);
+								if (itemBeanList != null) {
+									cloudShowDetailCommentList.addAll(itemBeanList);
+								}
 							} else {
 								cloudShowDetailCommentList = itemBeanList;
 							}
 						} else if (isLoadMore) {
 							isLoadMore = false;
 							if (itemBeanList != null && itemBeanList.size() > 0) {
+								if (cloudShowDetailCommentList == null) {
+									cloudShowDetailCommentList = new ArrayList<CloudShowDetailCommentItemBean>();
+								}
 								cloudShowDetailCommentList.addAll(itemBeanList);
 							} else {
 								// An empty load-more result undoes the page step. The next scroll
@@ -352,12 +364,20 @@ public class CloudShowDetailActivity extends BaseActivity {
 
 			case 2:// 请求失败
 				hidLoadingDialog();
+				cancelLoadMore();
 				break;
 			default:
 				break;
 			}
 		}
 	};
+
+	private void cancelLoadMore() {
+		if (isLoadMore) {
+			isLoadMore = false;
+			requestItemBean.back2LastPage();
+		}
+	}
 
 	private void initMainFace() {
 
