@@ -123,12 +123,14 @@ public class MineCloudShowActivity extends BaseActivity {
                 RequestCallBackHandler requestHandler = new RequestCallBackHandler() {
                     @Override
                     public void onSuccess(Object object) {
-                        // Only a non-null result is stored and reported. On null, no message is
+                        // Only a non-null result is stored and reported. On null, message 2 is
                         // sent.
                         if (object != null) {
                             pageInfoBean = (CloudShowBaseDataItemBean) object;
                             // The header is filled in the handler rather than in this callback.
                             handler.sendEmptyMessage(1);
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
                     }
 
