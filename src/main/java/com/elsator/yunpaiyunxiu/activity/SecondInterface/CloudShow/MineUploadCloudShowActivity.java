@@ -103,15 +103,19 @@ public class MineUploadCloudShowActivity extends BaseActivity {
                     break;
 
                 case GET_UPLOAD_TOKEN_SUCCESS:
-                    // The first token success comes from initData and only stores the token. A
-                    // later success is the one publish asked for when no token was held, so it
-                    // starts the upload chain.
+                    // A success starts the upload chain only while publish is waiting for a token
+                    // (isFristRefresh false); it then stops waiting, so a later reply starts nothing.
                     if (!isFristRefresh) handler.sendEmptyMessage(UPLOAD_NEXT_ICON);
-                    isFristRefresh = false;
+                    isFristRefresh = true;
                     break;
 
                 case GET_UPLOAD_TOKEN_FAIL:
                     CommonUtils.showMsg(context, "文件上传授权信息获取失败");
+                    if (!isFristRefresh) {
+                        isFristRefresh = true;
+                        hidLoadingDialog();
+                        setPublishNowEnable(true);
+                    }
                     break;
 
                 // One step of the sequential upload: uploads the picture at curUploadPicIndex, or
@@ -335,6 +339,7 @@ public class MineUploadCloudShowActivity extends BaseActivity {
 
         if (!CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            hidLoadingDialog();
             setPublishNowEnable(true);
             return;
 
@@ -806,14 +811,15 @@ public class MineUploadCloudShowActivity extends BaseActivity {
                         } else {
                             ls_file_compressd_picture = compressFileList;
                         }
+                        curUploadPicIndex = 0;
+                        if (ls_file_net_picture != null) ls_file_net_picture.clear();
                         if (TextUtils.isEmpty(upLoadFileToken)) {
                             // Without a token the upload waits: the token success message starts
                             // the chain.
                             isFristRefresh = false;
                             getUpLoadFileToken();
                         } else {
-                            // Starts at curUploadPicIndex, which is 0 unless an earlier run
-                            // stopped partway.
+                            // Starts at curUploadPicIndex, which was reset to 0 above.
                             handler.sendEmptyMessage(UPLOAD_NEXT_ICON);
                         }
 
