@@ -152,7 +152,7 @@ public class SingleChatActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		// 点击notification bar进入聊天页面，保证只有一个聊天页面
 		String username = intent.getStringExtra("userId");
-		if (toChatUsername.equals(username)) {
+		if (username != null && username.equals(toChatUsername)) {
 			super.onNewIntent(intent);
 		} else {
 			finish();
@@ -188,7 +188,8 @@ public class SingleChatActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		context.unregisterReceiver(broadcastReceiver);
-		activityInstance = null;
+		if (activityInstance == this)
+			activityInstance = null;
 		if (pageJsonRequest != null && !pageJsonRequest.isCanceled()
 				&& !pageJsonRequest.isFinished()) {
 			pageJsonRequest.cancel();
@@ -217,7 +218,7 @@ public class SingleChatActivity extends BaseActivity {
 
 			}
 		};
-		pageJsonRequest = EaseUiChatModel.get().sendTalkMessage2Server(
+		EaseUiChatModel.get().sendTalkMessage2Server(
 				to_member_id, msgContent,
 				10,
 				requestHandler);
