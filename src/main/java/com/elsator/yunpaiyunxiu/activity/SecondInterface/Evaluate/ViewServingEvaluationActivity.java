@@ -151,6 +151,7 @@ public class ViewServingEvaluationActivity extends BaseActivity {
         //首先判断网络是否正常
         if (!CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            handler.sendEmptyMessage(2);
         } else {
             // The loading dialog appears only for the first request. Paging and tag switches load
             // without it, though both handler cases still call hidLoadingDialog.
@@ -335,6 +336,11 @@ public class ViewServingEvaluationActivity extends BaseActivity {
                     break;
                 case 2:
                     hidLoadingDialog();//隐藏加载进度条
+                    //加载更多失败时恢复页码，允许再次加载
+                    if (isLoadMore) {
+                        requestItemBean.back2LastPage();
+                        isLoadMore = false;
+                    }
                     break;
             }
         }
