@@ -104,7 +104,7 @@ public class MainFragmentVideoDetailActivity extends BaseActivity {
                             setTitle("样片欣赏");
                             tvVideoTitle.setText(thisItemBean.str_package_title);
                             mImageLoader.displayImage(thisItemBean.str_package_pic, ivCoverImage, mOptions,mReleaseBitmapUtils);
-                            wvVideoDescription.getSettings().setDefaultTextEncodingName("UTF -8");
+                            wvVideoDescription.getSettings().setDefaultTextEncodingName("UTF-8");
                             wvVideoDescription.loadData(thisItemBean.str_package_description, "text/html; charset=UTF-8", null);
                             // The player is set up only after the data arrives because its title
                             // comes from thisItemBean.
