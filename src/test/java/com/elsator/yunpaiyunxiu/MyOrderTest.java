@@ -177,8 +177,8 @@ public class MyOrderTest {
         Activity detail = openDetail(42, "https://pan.example/s/421");
         detail.findViewById(R.id.tv_activity_mine_order_detail_cloud_auditing_success).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = dialog.findViewById(R.id.edt_mine_order_detail_confirm_works_fill_address_contact);
-        EditText phone = dialog.findViewById(R.id.edt_mine_order_detail_confirm_works_fill_address_linkman);
+        EditText name = dialog.findViewById(R.id.edt_mine_order_detail_confirm_works_fill_address_linkman);
+        EditText phone = dialog.findViewById(R.id.edt_mine_order_detail_confirm_works_fill_address_contact);
         View confirm = dialog.findViewById(R.id.tv_mine_order_detail_confirm_works_fill_address_confirm);
         confirm.performClick();
         assertEquals("请输入收货人名称", ShadowToast.getTextOfLatestToast());

@@ -595,7 +595,7 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
         ForegroundColorSpan future_color = new ForegroundColorSpan(context.getResources().getColor(R.color.color_activity_mine_serving_order_detail_time_line_future_color));
         ForegroundColorSpan active_color = new ForegroundColorSpan(context.getResources().getColor(R.color.color_activity_mine_serving_order_detail_time_line_active_color));
         str_head.setSpan(future_color, 0, syr_head.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str_end.setSpan(future_color, 0, syr_end.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str_end.setSpan(new ForegroundColorSpan(future_color.getForegroundColor()), 0, syr_end.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         str_size.setSpan(active_color, 0, syr_size.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         msb.append(str_head);
         msb.append(str_size);
@@ -1202,8 +1202,8 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     String strAddressContent = edtAddressDialogDetailAddress.getText().toString().trim();
-                    String strAddressName = edtAddressDialogContact.getText().toString().trim();
-                    String strAddressPhone = edtAddressDialogLinkman.getText().toString().trim();
+                    String strAddressName = edtAddressDialogLinkman.getText().toString().trim();
+                    String strAddressPhone = edtAddressDialogContact.getText().toString().trim();
 
                     if (TextUtils.isEmpty(strAddressName)) {
                         CommonUtils.showMsg(context, "请输入收货人名称");
