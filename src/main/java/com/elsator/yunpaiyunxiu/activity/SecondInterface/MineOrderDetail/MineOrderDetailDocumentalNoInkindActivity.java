@@ -387,6 +387,8 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 					if (object != null) {
 						pageInfoBean = (MineOrderDetailItemBean) object;
 						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(2);
 					}
 				}
 
@@ -527,6 +529,12 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 									}
 								});
 							}else{
+								context.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										hidLoadingDialog();
+									}
+								});
 								CommonUtils.showMsg(context, "数据请求失败");
 							}
 						}
@@ -586,6 +594,9 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 
 		initOrderGrab();
 		initTimeLine();
+		if (context.isFinishing()) {
+			return;
+		}
 
 		initOtherView();
 	}
@@ -626,6 +637,7 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 			
 					CommonUtils.showMsg(context, "服务器数据错误");
 					context.finish();
+					return;
 			
 			}
 
