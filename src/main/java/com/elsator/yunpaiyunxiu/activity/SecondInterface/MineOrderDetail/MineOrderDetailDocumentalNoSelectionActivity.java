@@ -82,6 +82,8 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
     private MineOrderDetailItemBean.OrderGrabBean mainOrderGrabBean; // 采纳的服务人员的信息
     private Dialog confirmWorksAddressDialog; // 作品审核通过后填写快递地址提示框
     private Dialog auditingNotPassDialog; // 审核不通过提示信息填写框
+    private int auditingNotPassOrderId;
+    private int auditingNotPassWorksId;
     private EditText edtAddressDialogLinkman;
     private EditText edtAddressDialogContact;
     private EditText edtAddressDialogDetailAddress;
@@ -408,6 +410,9 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
 
         // 初始化需求方订单流程时间轴的状态信息
         initTimeLine();
+        if (context.isFinishing()) {
+            return;
+        }
 
         // 根据订单的不同状态去初始化时间轴与时间轴对应的界面
         initOtherView();
@@ -440,6 +445,7 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
             if (curTimeLineLength != 4) {
                 CommonUtils.showMsg(context, "服务器数据错误");
                 context.finish();
+                return;
             }
             // Activating a step also colours every earlier step and the lines between them. For
             // example, a state equal to the third entry's i_index colours dots and titles one to
@@ -811,8 +817,8 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
                 public void onClick(View v) {
                     String strAddressContent = edtAddressDialogDetailAddress.getText().toString()
                             .trim();
-                    String strAddressName = edtAddressDialogContact.getText().toString().trim();
-                    String strAddressPhone = edtAddressDialogLinkman.getText().toString().trim();
+                    String strAddressName = edtAddressDialogLinkman.getText().toString().trim();
+                    String strAddressPhone = edtAddressDialogContact.getText().toString().trim();
                     // Checks stop at the first failure and leave the dialog open with the entered
                     // text intact.
                     if (TextUtils.isEmpty(strAddressName)) {
@@ -857,6 +863,8 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
      */
     private void showAuditingNotPassDialog(final int i_order_id_demand, final int i_works_cloud_serving) {
         // Same lazy build and show-then-setContentView order as the address dialog.
+        auditingNotPassOrderId = i_order_id_demand;
+        auditingNotPassWorksId = i_works_cloud_serving;
         if (auditingNotPassDialog == null) {
             View layoutView = inflater.inflate(R.layout.layout_auditing_not_pass_edittext, null);
             auditingNotPassDialog = new AlertDialog.Builder(context).create();
@@ -884,7 +892,7 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
                     if (TextUtils.isEmpty(strContent)) {
                         CommonUtils.showMsg(context, "请输入您的意见");
                     } else {
-                        auditingNotPassForMineDemandOrder(i_order_id_demand, i_works_cloud_serving,
+                        auditingNotPassForMineDemandOrder(auditingNotPassOrderId, auditingNotPassWorksId,
                                 strContent);
                         auditingNotPassDialog.dismiss();
                     }
@@ -1024,6 +1032,12 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
                                     }
                                 });
                             } else {
+                                context.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hidLoadingDialog();
+                                    }
+                                });
                                 CommonUtils.showMsg(context, "数据请求失败");
                             }
                         }
