@@ -410,6 +410,9 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
 
         initOrderGrab();
         initTimeLine();
+        if (context.isFinishing()) {
+            return;
+        }
         initOtherView();
     }
 
@@ -432,6 +435,7 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
             if (order_stateList.size() != 3) {
                 CommonUtils.showMsg(context, "服务器数据错误");
                 context.finish();
+                return;
             }
 
             int dotActiveDrawable = R.drawable.ic_activity_mine_serving_order_detail_active_dot;
@@ -819,6 +823,12 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
                             }
                         });
                     } else {
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hidLoadingDialog();
+                            }
+                        });
                         CommonUtils.showMsg(context, "数据请求失败");
                     }
                 }
