@@ -321,7 +321,7 @@ public class NeedMenuImproveOrderInformationActivity extends BaseActivity
         String strSubmitTime = tvSubmitTime.getText().toString();
         String shootAddress = edtShootAddress.getText().toString();
         //判断是否有商品
-        if (!StringUtils.isNullOrEmpty(pageItemBean.str_service_commodity_name))    //邮寄样片
+        if (pageItemBean != null && !StringUtils.isNullOrEmpty(pageItemBean.str_service_commodity_name))    //邮寄样片
         {
             // For sample orders, the address is required only when i_send_by_post is 0.
             if (StringUtils.isNullOrEmpty(strSubmitTime))
