@@ -35,6 +35,7 @@ import com.elsator.yunpaiyunxiu.model.OrderDetailModel;
 import com.elsator.yunpaiyunxiu.model.RequestCallBackHandler;
 import com.elsator.yunpaiyunxiu.utils.CommonUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -387,12 +388,12 @@ public class UnPayOrderDetailActivity extends BaseActivity {
         } else {
             // Both prices must be numeric strings, or parseDouble throws NumberFormatException.
             // Example: order "100" and voucher "20" give needPayPrice 80.0. That shows "￥ 80.0" to
-            // pay and "- ￥ 20.0" off, formatted by String.valueOf(double) with no fixed decimals.
+            // pay and "- ￥ 20.0" off, with no fixed decimals.
             double orderPrice = Double.parseDouble(pageItemBean.str_order_amount_demand);
             double voucherPrice = Double.parseDouble(voucher.str_voucher_price);
-            double needPayPrice = orderPrice - voucherPrice;
+            BigDecimal needPayPrice = BigDecimal.valueOf(orderPrice).subtract(BigDecimal.valueOf(voucherPrice));
             tvOrderPrice.setText("￥ " + pageItemBean.str_order_amount_demand);
-            tvNeedPayPrice.setText("￥ " + String.valueOf(needPayPrice));
+            tvNeedPayPrice.setText("￥ " + needPayPrice.toPlainString());
             tvCashTicketPrice.setText("- ￥ " + String.valueOf(voucherPrice));
             llOrderPrice.setVisibility(View.VISIBLE);
             tvCashTicketPrice.setVisibility(View.VISIBLE);
