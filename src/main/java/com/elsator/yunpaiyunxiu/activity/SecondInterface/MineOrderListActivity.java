@@ -135,13 +135,15 @@ public class MineOrderListActivity  extends BaseActivity {
 				if(object!=null){
 					MineOrderInfoItemBean pageItemBean = (MineOrderInfoItemBean) object;
 
-					// The first successful response adopts the server's lists as they are; later
+					// The first successful response adopts the server's lists, with an empty order list
+					// standing in for a missing one; later
 					// refreshes clear and refill this same infoDetailList instance, so the adapter
 					// always reads the list it was built against.
 					if(isFirstRefrsh&&isReFresh){
 						videoTypeList = pageItemBean.videoTypeList;
 						pictureTypeList = pageItemBean.pictureTypeList;
-						infoDetailList = pageItemBean.infoDetailList;
+						infoDetailList = pageItemBean.infoDetailList!=null ? pageItemBean.infoDetailList
+								: new ArrayList<MineOrderInfoItemBean.MineOrderInfoDetailItemBean>();
 						isFirstRefrsh = false;
 						isReFresh = false;
 					}else if(isReFresh){
@@ -315,6 +317,9 @@ public class MineOrderListActivity  extends BaseActivity {
 						case 3:
 							intent.setClass(context,MineOrderDetailDocumentalOnlyActivity.class);
 							break;
+						default:
+							intent = null;
+							break;
 					}
 					break;
 				}
@@ -333,6 +338,7 @@ public class MineOrderListActivity  extends BaseActivity {
 				switch (index){
 					case 0:
 						unSelectTagById(dropDownMenulastIndex);
+						dropDownMenulastIndex = -1;
 						requestItemBean.reset();
 						requestItemBean.i_service_id = 0;
 						isReFresh = true;
