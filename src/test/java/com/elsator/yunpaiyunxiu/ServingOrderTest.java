@@ -77,6 +77,8 @@ public class ServingOrderTest {
         openList();
         MineServingOrderDetailActivity detail = openDetail(2001);
         assertTrue(AppDriver.texts(detail).contains("去选择"));
+        // past 待确认 the customer's order number shows
+        assertTrue(detail.findViewById(R.id.ll_activity_mine_serving_order_detail_need_order_id).isShown());
         detail.findViewById(R.id.tv_activity_mine_serving_order_detail_select_serving_look).performClick();
         Activity chose = AppDriver.follow(detail);
         AppDriver.waitFor("the candidates", () -> AppDriver.texts(chose).contains("赵六"));

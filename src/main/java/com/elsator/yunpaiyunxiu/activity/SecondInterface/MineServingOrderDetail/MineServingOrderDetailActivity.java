@@ -430,10 +430,10 @@ public class MineServingOrderDetailActivity extends BaseActivity {
 		rlSelectServingContent.setVisibility(View.VISIBLE);
 		rlInServingContent.setVisibility(View.VISIBLE);
 		rlWaitCustomerReceivingContent.setVisibility(View.VISIBLE);
+		llNeedOrderId.setVisibility(View.VISIBLE);
 
 		// 初始化都隐藏
 		tvCancleOrder.setVisibility(View.GONE);
-		llNeedOrderId.setVisibility(View.GONE);
 		tvWaitConfirmCommunicate.setVisibility(View.GONE);
 		tvSelectServingLook.setVisibility(View.GONE);
 
