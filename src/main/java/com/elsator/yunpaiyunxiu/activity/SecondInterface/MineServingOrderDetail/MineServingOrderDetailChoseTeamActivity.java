@@ -89,6 +89,7 @@ public class MineServingOrderDetailChoseTeamActivity extends BaseActivity {
             CommonUtils.showMsg(context, "订单发生错误，数据获取失败");
 
             context.finish();
+            return;
         }
 
         getDataFromNet();
