@@ -114,6 +114,7 @@ public class MineServingOrderDetailTransportActivity extends BaseActivity {
         if (TextUtils.isEmpty(str_order_id_serving)) {
             CommonUtils.showMsg(context, "订单发生错误，数据获取失败");
             context.finish();
+            return;
         }
 
         getDataFromNet();
