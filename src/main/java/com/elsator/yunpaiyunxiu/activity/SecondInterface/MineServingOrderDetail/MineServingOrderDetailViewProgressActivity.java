@@ -78,6 +78,7 @@ public class MineServingOrderDetailViewProgressActivity extends BaseActivity {
         if (TextUtils.isEmpty(str_order_id_serving)) {
             CommonUtils.showMsg(context, "订单发生错误，数据获取失败");
             context.finish();
+            return;
         }
 
         getDataFromNet();
