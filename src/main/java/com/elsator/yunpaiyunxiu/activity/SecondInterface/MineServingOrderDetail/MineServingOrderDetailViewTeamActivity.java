@@ -59,6 +59,7 @@ public class MineServingOrderDetailViewTeamActivity extends BaseActivity {
         if (TextUtils.isEmpty(str_order_id_serving)) {
             CommonUtils.showMsg(context, "订单发生错误，数据获取失败");
             context.finish();
+            return;
         }
 
         getDataFromNet();
@@ -81,7 +82,7 @@ public class MineServingOrderDetailViewTeamActivity extends BaseActivity {
                 public void onSuccess(Object object) {
                     if (object != null) {
                         // Assigned before posting, so the adapter reads the new list when
-                        // initMainFace runs on the UI thread. A null result posts nothing.
+                        // initMainFace runs on the UI thread. A null result only hides the dialog.
                         itemBeanList = (List<MineServingOrderDetailTeamItemBean>) object;
                         context.runOnUiThread(new Runnable() {
                             @Override
@@ -89,6 +90,13 @@ public class MineServingOrderDetailViewTeamActivity extends BaseActivity {
                                 hidLoadingDialog();
 
                                 initMainFace();
+                            }
+                        });
+                    } else {
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hidLoadingDialog();
                             }
                         });
                     }
