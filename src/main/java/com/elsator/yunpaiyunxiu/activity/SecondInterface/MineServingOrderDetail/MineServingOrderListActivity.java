@@ -163,13 +163,15 @@ public class MineServingOrderListActivity extends BaseActivity {
             //返回数据时的响应
             @Override
             public void onSuccess(Object object) {
-                // A null result sends no message, so the loading dialog is not hidden here.
+                // A null result sends message 2, which only hides the loading dialog.
                 if (object != null) {
                     MineServingOrderInfoItemBean pageItemBean = (MineServingOrderInfoItemBean) object;
                     videoTypeList = pageItemBean.videoTypeList;
                     pictureTypeList = pageItemBean.pictureTypeList;
                     // The screen is built in handleMessage on the thread that created the handler.
                     handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
 
@@ -233,6 +235,7 @@ public class MineServingOrderListActivity extends BaseActivity {
                 switch (index) {
                     case 0:
                         unSelectTagById(dropDownMenulastIndex);
+                        dropDownMenulastIndex = -1;
                         // The "all orders" header drops the service filter by setting i_service_id
                         // to 0 after the reset.
                         requestItemBean.order_state = currentPageView.getOrderState();
@@ -338,7 +341,7 @@ public class MineServingOrderListActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Only the visible page reloads after an order is cancelled. The action string must
             // match the one registered in initBroadcastReceiver.
-            if (intent.getAction().equals("cancle_serving_order_success")) {
+            if (intent.getAction().equals("cancle_serving_order_success") && currentPageView != null) {
                 currentPageView.updateData();
             }
         }
