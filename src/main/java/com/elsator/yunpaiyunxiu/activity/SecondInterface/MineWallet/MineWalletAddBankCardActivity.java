@@ -146,6 +146,7 @@ public class MineWalletAddBankCardActivity extends BaseActivity {
                                 context.sendBroadcast(new Intent("mine_wallet_add_bank_card_success"));
                                 CommonUtils.showMsg(context, "银行卡添加成功！");
                                 Intent intent = new Intent(context, MineWalletShowBankCardActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 context.startActivity(intent);
                                 // The form is finished so Back from the card screen does not
                                 // return to it.
