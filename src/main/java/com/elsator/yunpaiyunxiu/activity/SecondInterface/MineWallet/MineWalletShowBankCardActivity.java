@@ -105,10 +105,12 @@ public class MineWalletShowBankCardActivity extends BaseActivity {
             RequestCallBackHandler requestHandler=new RequestCallBackHandler() {
                 @Override
                 public void onSuccess(Object object) {
-                    // On a null result no message is posted, so the page is left as it was.
+                    // On a null result only the loading dialog is hidden, so the page is left as it was.
                     if(object!=null){
                         pageInfoBean= (MineBankCardBaseDataItemBean) object;
                         handler.sendEmptyMessage(1);
+                    }else{
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
