@@ -85,9 +85,11 @@ public class MineWalletWithdrawalApplicationActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object object) {
                     if(object!=null){
-                        // On a null result no message is posted and the page is not redrawn.
+                        // On a null result only the loading dialog is hidden and the page is not redrawn.
                         pageInfoBean= (WithdrawalApplicationBaseDataItemBean) object;
                         handler.sendEmptyMessage(1);
+                    }else{
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
@@ -160,7 +162,10 @@ public class MineWalletWithdrawalApplicationActivity extends BaseActivity {
                         // Before page data arrives, a parsed number changes neither the hint nor
                         // the button.
                         if(pageInfoBean!=null){
-                            if(pageInfoBean.i_money<needAmount){
+                            if(needAmount<=0){
+                                tvWithdrawOver.setVisibility(View.INVISIBLE);
+                                setWithdrawNowEnable(false);
+                            }else if(pageInfoBean.i_money<needAmount){
                                 //提现金额不够
                                 tvWithdrawOver.setVisibility(View.VISIBLE);
                                 setWithdrawNowEnable(false);
