@@ -73,14 +73,20 @@ public class MineWalletWithdrawalProgressActivity extends BaseActivity {
 		// sent to stop them.
 		if (!CommonUtils.checkNetState(context)) {
 			CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+			restorePagingAfterFailure();
 			if (lvMain != null) {
 				lvMain.refreshComplete();
 				lvMain.getMoreComplete();
 			}
 			return;
 		}
-		// Opens the login screen and returns. The indicators are not completed on this path.
+		// Opens the login screen and returns. The indicators are completed on this path too.
 		if (!BaseWebService.checkLogin()) {// 用户未登录
+			restorePagingAfterFailure();
+			if (lvMain != null) {
+				lvMain.refreshComplete();
+				lvMain.getMoreComplete();
+			}
 			context.startActivity(new Intent(context, LoginActivity.class));
 			return;
 		}
@@ -119,12 +125,22 @@ public class MineWalletWithdrawalProgressActivity extends BaseActivity {
 
 			@Override
 			public void onError(String reason) {
+				restorePagingAfterFailure();
 				handler.sendEmptyMessage(2);
 				CommonUtils.showMsg(context, reason);
 			}
 		};
 		// Kept so onDestroy can cancel a request that is still running.
 		pageJsonRequest = MinePersonalCommonModel.get().getWithdrawListFromServer(requestItemBean, requestHandler);
+	}
+
+	private void restorePagingAfterFailure() {
+		if (isLoadMore) {
+			requestItemBean.back2LastPage();
+			isLoadMore = false;
+		}
+		if (!isFirstRefrsh)
+			isReFresh = false;
 	}
 
 	/* 1：请求成功，2：请求失败 */
