@@ -204,7 +204,9 @@ public class NeedMenuActivity extends BaseActivity {
                     }
                 }
 
-                context.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    context.startActivity(intent);
+                }
             }
         });
     }
