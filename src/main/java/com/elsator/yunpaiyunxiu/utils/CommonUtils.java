@@ -106,6 +106,17 @@ public class CommonUtils {
     }
 
     /**
+     * 正整数判断：int 装不下或不是整数时返回 false
+     */
+    public static boolean isPositiveInt(String str) {
+        try {
+            return Integer.parseInt(str) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * MD5加密，返回32位小写十六进制字符串
      */
     public static String md5Encrypt(String str) {

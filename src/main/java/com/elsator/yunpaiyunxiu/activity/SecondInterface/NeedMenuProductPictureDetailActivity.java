@@ -469,18 +469,18 @@ public class NeedMenuProductPictureDetailActivity extends BaseActivity {
 				// A non-empty response is treated as the new order id and passed on as
 				// "order_id_demand". The UI work is posted with runOnUiThread, because the dialog
 				// and the new activity must be handled on the main thread.
-				if(!TextUtils.isEmpty(object.toString())){
-					context.runOnUiThread(new Runnable() {
-						
-						@Override
-						public void run() {
-							hidLoadingDialog();
+				context.runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						hidLoadingDialog();
+						if(object != null && !TextUtils.isEmpty(object.toString())){
 							Intent intent = new Intent(context, UnPayOrderDetailActivity.class);
 							intent.putExtra("order_id_demand", object.toString());
 							context.startActivity(intent);
 						}
-					});
-				}
+					}
+				});
 				
 			}
 			
@@ -515,7 +515,7 @@ public class NeedMenuProductPictureDetailActivity extends BaseActivity {
 		if(TextUtils.isEmpty(productNumber)){
 			flag = false;
 			msg = "请填写拍摄款数";
-		}else if ( Integer.parseInt(productNumber) <= 0 ) {
+		}else if ( !CommonUtils.isPositiveInt(productNumber) ) {
 			flag = false;
 			msg = "请填写正确的拍摄款数";
 		}else if (TextUtils.isEmpty(linkMan)) {
