@@ -200,6 +200,8 @@ public class NeedMenuProductVideoDetailActivity extends BaseActivity {
 						menuSpecificationFirstItem = pageItemBean.menuSpecificationFirstItem;
 						menuSpecificationOtherList = pageItemBean.menuSpecificationOtherList;
 						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(2);
 					}
 				}
 
@@ -507,7 +509,7 @@ public class NeedMenuProductVideoDetailActivity extends BaseActivity {
 					// The result's text is used as the order id for the unpaid-order page. An
 					// empty result opens nothing. The callback may arrive off the main thread,
 					// hence runOnUiThread.
-					if (!TextUtils.isEmpty(object.toString())) {
+					if (object != null && !TextUtils.isEmpty(object.toString())) {
 						context.runOnUiThread(new Runnable() {
 
 							@Override
@@ -516,6 +518,15 @@ public class NeedMenuProductVideoDetailActivity extends BaseActivity {
 								Intent intent = new Intent(context, UnPayOrderDetailActivity.class);
 								intent.putExtra("order_id_demand", object.toString());
 								context.startActivity(intent);
+							}
+
+						});
+					} else {
+						context.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								hidLoadingDialog();
 							}
 
 						});
@@ -558,7 +569,7 @@ public class NeedMenuProductVideoDetailActivity extends BaseActivity {
 		if (TextUtils.isEmpty(productNumber)) {
 			flag = false;
 			msg = "请填写拍摄款数";
-		} else if (Integer.parseInt(productNumber) <= 0) {
+		} else if (!CommonUtils.isPositiveInt(productNumber)) {
 			flag = false;
 			msg = "请填写正确的拍摄款数";
 		} else if (TextUtils.isEmpty(linkMan)) {
