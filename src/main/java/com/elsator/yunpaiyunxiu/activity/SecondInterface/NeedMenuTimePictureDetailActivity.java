@@ -400,7 +400,7 @@ public class NeedMenuTimePictureDetailActivity extends BaseActivity {
 				public void onSuccess(final Object object) {
 					// The response text is the order id, handed to the order detail screen as
 					// "order_id_demand".
-					if (!TextUtils.isEmpty(object.toString())) {
+					if (object != null && !TextUtils.isEmpty(object.toString())) {
 						// UI work is posted to the main thread, since it runs from a network
 						// callback.
 						context.runOnUiThread(new Runnable() {
@@ -410,6 +410,14 @@ public class NeedMenuTimePictureDetailActivity extends BaseActivity {
 								Intent intent = new Intent(context, UnPayOrderDetailActivity.class);
 								intent.putExtra("order_id_demand", object.toString());
 								context.startActivity(intent);
+							}
+						});
+					} else {
+						context.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								hidLoadingDialog();
+								CommonUtils.showMsg(context, "订单提交失败，请重试");
 							}
 						});
 					}
