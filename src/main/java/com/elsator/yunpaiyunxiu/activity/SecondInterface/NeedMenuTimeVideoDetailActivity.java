@@ -338,8 +338,8 @@ public class NeedMenuTimeVideoDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object object) {
                     // Only a non-null result fills the page fields and posts message 1. A null
-                    // result posts nothing, so initMainFace is not run and the dialog is left to
-                    // whatever closes it next.
+                    // result posts message 2, so initMainFace is not run and only the dialog is
+                    // closed.
                     if (object != null) {
                         
                         pageItemBean = (NeedFragmentMenuDetailPageItemBean) object;
@@ -354,6 +354,8 @@ public class NeedMenuTimeVideoDetailActivity extends BaseActivity {
                         
                         // 发送handler消息
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
                 
@@ -635,9 +637,9 @@ public class NeedMenuTimeVideoDetailActivity extends BaseActivity {
                 
                 @Override
                 public void onSuccess(final Object object) {
-                    // The result string is used as the order id for the detail page. An empty
-                    // result opens nothing and leaves the dialog shown.
-                    if (!TextUtils.isEmpty(object.toString())) {
+                    // The result string is used as the order id for the detail page. A null or
+                    // empty result opens nothing and only closes the dialog.
+                    if (object != null && !TextUtils.isEmpty(object.toString())) {
                         
                         // Both callbacks switch to the UI thread before touching the dialog or
                         // starting an activity, just as the page load does through the handler.
@@ -652,6 +654,13 @@ public class NeedMenuTimeVideoDetailActivity extends BaseActivity {
                                 Intent intent = new Intent(context, UnPayOrderDetailActivity.class);
                                 intent.putExtra("order_id_demand", object.toString());
                                 context.startActivity(intent);
+                            }
+                        });
+                    } else {
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hidLoadingDialog();
                             }
                         });
                     }
