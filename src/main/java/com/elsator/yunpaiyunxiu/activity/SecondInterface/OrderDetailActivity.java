@@ -109,6 +109,7 @@ public class OrderDetailActivity extends BaseActivity {
 		if (order_id_serving <= 0) {
 			context.finish();
 			CommonUtils.showMsg(context, "请求参数错误");
+			return;
 		}
 		setTitle("服务订单详情");
 		// The receiver is registered before the first fetch and unregistered in onDestroy.
@@ -158,13 +159,13 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 
 		// 加载后处人员职责
-		wvPostResponsible.getSettings().setDefaultTextEncodingName("UTF -8");// 支持中英文
-		// A null encoding passes the duty HTML to the WebView as plain text, not base64.
-		wvPostResponsible.loadData(orderDetailItemBean.str_serving_duty, "text/html; charset=UTF-8", null);
+		wvPostResponsible.getSettings().setDefaultTextEncodingName("UTF-8");// 支持中英文
+		// The duty HTML is passed to the WebView as given, not base64.
+		wvPostResponsible.loadDataWithBaseURL(null, orderDetailItemBean.str_serving_duty, "text/html", "UTF-8", null);
 
 		// 加载服务类型员职责
-		wvSpecialResponsible.getSettings().setDefaultTextEncodingName("UTF -8");
-		wvSpecialResponsible.loadData(orderDetailItemBean.str_service_duty, "text/html; charset=UTF-8", null);
+		wvSpecialResponsible.getSettings().setDefaultTextEncodingName("UTF-8");
+		wvSpecialResponsible.loadDataWithBaseURL(null, orderDetailItemBean.str_service_duty, "text/html", "UTF-8", null);
 
         // A positive i_order_grab shows the success layout instead of the grab button; zero or
         // negative shows the button.
@@ -264,7 +265,9 @@ public class OrderDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		context.unregisterReceiver(broadcastReceiver);
+		if (broadcastReceiver != null) {
+			context.unregisterReceiver(broadcastReceiver);
+		}
 		// Cancel is called only while the request is still running and not yet canceled.
 		if (pageJsonRequest != null && !pageJsonRequest.isFinished() && !pageJsonRequest.isCanceled()) {
 			pageJsonRequest.cancel();
