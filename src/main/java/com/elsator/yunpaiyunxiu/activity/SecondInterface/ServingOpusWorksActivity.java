@@ -124,6 +124,7 @@ public class ServingOpusWorksActivity extends BaseActivity {
         if (TextUtils.isEmpty(member_id)) {
             CommonUtils.showMsg(context, "参数传递出错");
             context.finish();
+            return;
         }
         setTitle("查看作品");
         getDataFromNet();
