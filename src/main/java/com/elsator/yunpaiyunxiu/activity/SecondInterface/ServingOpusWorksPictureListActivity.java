@@ -78,6 +78,7 @@ public class ServingOpusWorksPictureListActivity extends BaseActivity {
         if (TextUtils.isEmpty(artical_id)) {
             CommonUtils.showMsg(context, "数据传输错误");
             context.finish();
+            return;
         }
         setTitle("图片列表");
         getDataFromNet();
