@@ -218,6 +218,7 @@ public class ServingOpusWorksVideoPlayActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.iv_video_player_startplay:
+                if (pageInfoBean == null) break;
                 ivCoverImage.setVisibility(View.GONE);
                 ivStartPlay.setVisibility(View.GONE);
 
