@@ -93,10 +93,12 @@ public class WorksAppreciationMainActivty extends BaseActivity {
             final RequestCallBackHandler requestHandler = new RequestCallBackHandler() {
                 @Override
                 public void onSuccess(Object object) {
-                    // A null result sends no message.
+                    // A null result only closes the loading dialog.
                     if (object != null) {
                         pageDataListBean = (ArrayList<WorksAppreciationPageDataItemBean>) object;
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 
