@@ -95,6 +95,10 @@ public class WorksAppreciationMoreActivty extends BaseActivity {
 	public void getDataFromNet() {
 		if (!CommonUtils.checkNetState(context)) {
 			CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+			if (isLoadMore) {
+				requestItemBean.back2LastPage();
+				isLoadMore = false;
+			}
 			if (plvMoreMain != null) {
 				plvMoreMain.refreshComplete();
 				plvMoreMain.getMoreComplete();
@@ -114,7 +118,7 @@ public class WorksAppreciationMoreActivty extends BaseActivity {
 						// The first page's list object becomes pageItemBeanList itself, so later
 						// refreshes clear and refill that same object.
 						if (isFirstRefrsh && isReFresh) {
-							pageItemBeanList = itemBeanList;
+							pageItemBeanList = itemBeanList != null ? itemBeanList : new ArrayList<WorksAppreciationMoreDoubleItemBean>();
 							isFirstRefrsh = false;
 							isReFresh = false;
 						} else if (isReFresh) {
@@ -142,6 +146,10 @@ public class WorksAppreciationMoreActivty extends BaseActivity {
 
 				@Override
 				public void onError(String reason) {
+					if (isLoadMore) {
+						requestItemBean.back2LastPage();
+						isLoadMore = false;
+					}
 					handler.sendEmptyMessage(2);
 					CommonUtils.showMsg(context, reason);
 				}
