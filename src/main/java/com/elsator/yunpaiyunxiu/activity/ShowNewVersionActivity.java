@@ -240,7 +240,7 @@ public class ShowNewVersionActivity extends AnimationActivity implements View.On
                 public void onDownloadError(int what, Exception exception)
                 {
                     CommonUtils.showMsg(context, "下载发生错误！");
-                    Log.e("FILE_DOWNLOAD", exception.getMessage());
+                    Log.e("FILE_DOWNLOAD", String.valueOf(exception));
                     downLoadProgressDialog.dismiss();
                     context.finish();
                 }
