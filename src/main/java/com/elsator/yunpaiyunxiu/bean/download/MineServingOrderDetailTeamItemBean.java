@@ -50,11 +50,11 @@ public class MineServingOrderDetailTeamItemBean {
             if (i_member_id != that.i_member_id) return false;
             if (i_work_experience != that.i_work_experience) return false;
             if (isBeSelected != that.isBeSelected) return false;
-            if (!str_member_serving_realname.equals(that.str_member_serving_realname))
+            if (str_member_serving_realname != null ? !str_member_serving_realname.equals(that.str_member_serving_realname) : that.str_member_serving_realname != null)
                 return false;
-            if (!str_member_serving_mobile.equals(that.str_member_serving_mobile)) return false;
-            if (!str_member_avatar.equals(that.str_member_avatar)) return false;
-            return str_serving_grade_name.equals(that.str_serving_grade_name);
+            if (str_member_serving_mobile != null ? !str_member_serving_mobile.equals(that.str_member_serving_mobile) : that.str_member_serving_mobile != null) return false;
+            if (str_member_avatar != null ? !str_member_avatar.equals(that.str_member_avatar) : that.str_member_avatar != null) return false;
+            return str_serving_grade_name != null ? str_serving_grade_name.equals(that.str_serving_grade_name) : that.str_serving_grade_name == null;
 
         }
 
@@ -62,10 +62,10 @@ public class MineServingOrderDetailTeamItemBean {
         public int hashCode() {
             int result = i_member_id;
             result = 31 * result + i_work_experience;
-            result = 31 * result + str_member_serving_realname.hashCode();
-            result = 31 * result + str_member_serving_mobile.hashCode();
-            result = 31 * result + str_member_avatar.hashCode();
-            result = 31 * result + str_serving_grade_name.hashCode();
+            result = 31 * result + (str_member_serving_realname != null ? str_member_serving_realname.hashCode() : 0);
+            result = 31 * result + (str_member_serving_mobile != null ? str_member_serving_mobile.hashCode() : 0);
+            result = 31 * result + (str_member_avatar != null ? str_member_avatar.hashCode() : 0);
+            result = 31 * result + (str_serving_grade_name != null ? str_serving_grade_name.hashCode() : 0);
             result = 31 * result + (isBeSelected ? 1 : 0);
             return result;
         }
