@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CloudShowFragmentLayoutView extends MineEvaluationListBasePageView {
 	private CloudShowFragmentMainListAdapter mainListAdapter;
 	private PullListView lvMain;
-	private ArrayList<CloudShowFragmentItemBean> cloudShowItemBeanList;
+	private ArrayList<CloudShowFragmentItemBean> cloudShowItemBeanList = new ArrayList<CloudShowFragmentItemBean>();
 	private Request<JSONObject> pageJsonRequest;
 	private PullLoadMoreItemBean requestItemBean;
 	private final CloudShowFragmentTopTitleItemBean cloudShowFragmentTopTitleItemBean;
@@ -140,10 +140,13 @@ public class CloudShowFragmentLayoutView extends MineEvaluationListBasePageView 
 				public void onSuccess(Object object) {
 					if (object != null) {
 						ArrayList<CloudShowFragmentItemBean> itemBeanList = (ArrayList<CloudShowFragmentItemBean>) object;
-						// The first result replaces the list reference. Later results change it in
-						// place, which keeps the list the adapter was built with.
+						// Results change the list in place, which keeps the list the adapter was
+						// built with.
 						if (isFirstRefrsh && isReFresh) {
-							cloudShowItemBeanList = itemBeanList;
+							cloudShowItemBeanList.clear();
+							if (itemBeanList != null) {
+								cloudShowItemBeanList.addAll(itemBeanList);
+							}
 							isFirstRefrsh = false;
 							isReFresh = false;
 						} else if (isReFresh) {
@@ -166,6 +169,7 @@ public class CloudShowFragmentLayoutView extends MineEvaluationListBasePageView 
 
 				@Override
 				public void onError(String reason) {
+					isReFresh = false;
 					handler.sendEmptyMessage(2);
 					CommonUtils.showMsg(context, reason);
 				}
