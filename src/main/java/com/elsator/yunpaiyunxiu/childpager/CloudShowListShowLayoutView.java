@@ -99,6 +99,7 @@ public class CloudShowListShowLayoutView extends CloudShowBaseListFragment {
 				lvViewMain.refreshComplete();
 				lvViewMain.getMoreComplete();
 			}
+			cancelLoadMore();
 		} else if (isMineShow && !BaseWebService.checkLogin()) {
 			context.startActivity(new Intent(context, LoginActivity.class));
 		} else {
@@ -112,6 +113,7 @@ public class CloudShowListShowLayoutView extends CloudShowBaseListFragment {
 						// built with. Later results change that list in place.
 						if (isFirstLoad) {
 							cloudShowFragmentItemBeanList = itemBeanList;
+							mainListAdapter = null;
 							isFirstLoad = false;
 						} else if (isRefresh) {
 							// An empty refresh clears the list, which brings up the no-data text.
@@ -141,11 +143,20 @@ public class CloudShowListShowLayoutView extends CloudShowBaseListFragment {
 
 				@Override
 				public void onError(String reason) {
+					isRefresh = false;
+					cancelLoadMore();
 					handler.sendEmptyMessage(2);
 					CommonUtils.showMsg(context, reason);
 				}
 			};
 			pageJsonRequest = CloudShowModel.get().getCloudShowHomePageDataList(requestItemBean, requestHandler);
+		}
+	}
+
+	private void cancelLoadMore() {
+		if (isLoadMore) {
+			isLoadMore = false;
+			requestItemBean.back2LastPage();
 		}
 	}
 
