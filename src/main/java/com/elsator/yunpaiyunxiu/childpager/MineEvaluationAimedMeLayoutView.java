@@ -110,6 +110,10 @@ public class MineEvaluationAimedMeLayoutView extends MineEvaluationListBasePageV
                 plvMain.getMoreComplete();
             }
         } else if (!BaseWebService.checkLogin()) {
+            if (plvMain != null) {
+                plvMain.refreshComplete();
+                plvMain.getMoreComplete();
+            }
             context.startActivity(new Intent(context, LoginActivity.class));
         } else {
             RequestCallBackHandler requestHandler = new RequestCallBackHandler() {
@@ -123,7 +127,8 @@ public class MineEvaluationAimedMeLayoutView extends MineEvaluationListBasePageV
                         // refreshes clear and refill that same list in place, so the adapter keeps
                         // its reference.
                         if (isFirstRefrsh && isReFresh) {
-                            ls_comment_list = pageInfoBean.ls_comment_list;
+                            ls_comment_list = pageInfoBean.ls_comment_list != null ? pageInfoBean.ls_comment_list
+                                    : new ArrayList<ViewServingEvaluationPageInfoBean.CommentServingInfoBean>();
                             isFirstRefrsh = false;
                             isReFresh = false;
                         } else if (isReFresh) {
@@ -144,6 +149,10 @@ public class MineEvaluationAimedMeLayoutView extends MineEvaluationListBasePageV
 
                 @Override
                 public void onError(String reason) {
+                    if (isLoadMore) {
+                        requestItemBean.back2LastPage();
+                        isLoadMore = false;
+                    }
                     handler.sendEmptyMessage(2);
                     CommonUtils.showMsg(context, reason);
                 }
