@@ -173,8 +173,16 @@ public class MineEvaluationListLayoutView extends MineEvaluationListBasePageView
         void getDataFromNet() {
             if (!CommonUtils.checkNetState(context)) {
                 CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+                if (isLoadMore) {
+                    requestItemBean.back2LastPage();
+                    isLoadMore = false;
+                }
                 loadComplete();
             } else if (!BaseWebService.checkLogin()) {
+                if (isLoadMore) {
+                    requestItemBean.back2LastPage();
+                    isLoadMore = false;
+                }
                 loadComplete();
                 context.startActivity(new Intent(context, LoginActivity.class));
             } else {
