@@ -24,6 +24,7 @@ import com.elsator.yunpaiyunxiu.model.RequestCallBackHandler;
 import com.elsator.yunpaiyunxiu.utils.CommonUtils;
 import com.elsator.yunpaiyunxiu.view.PullListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -111,8 +112,16 @@ public class MineServingOrderListChildLayoutView extends MineServingOrderListBas
             return;
         }
 
-        // Returns without stopping the indicators.
+        // Stops the indicators and steps back a pending load-more before going to login.
         if (!BaseWebService.checkLogin()) {
+            if (isLoadMore) {
+                requestItemBean.back2LastPage();
+                isLoadMore = false;
+            }
+            if (plvServingListMain != null) {
+                plvServingListMain.refreshComplete();
+                plvServingListMain.getMoreComplete();
+            }
             context.startActivity(new Intent(context, LoginActivity.class));
             return;
         }
@@ -122,9 +131,11 @@ public class MineServingOrderListChildLayoutView extends MineServingOrderListBas
             public void onSuccess(Object object) {
                 if (object != null) {
                     MineServingOrderInfoItemBean pageItemBean = (MineServingOrderInfoItemBean) object;
-                    // The first refresh takes the response list itself as infoDetailList.
+                    // The first refresh takes the response list itself as infoDetailList, or an
+                    // empty list when the response has none.
                     if (isFirstRefrsh && isReFresh) {
-                        infoDetailList = pageItemBean.infoDetailList;
+                        infoDetailList = pageItemBean.infoDetailList != null ? pageItemBean.infoDetailList
+                                : new ArrayList<MineServingOrderInfoItemBean.MineServingOrderInfoDetailItemBean>();
                         isFirstRefrsh = false;
                         isReFresh = false;
                     } else if (isReFresh) {
@@ -149,6 +160,10 @@ public class MineServingOrderListChildLayoutView extends MineServingOrderListBas
             @Override
             public void onError(String reason) {
                 // Runs on the request's callback. The Handler does the view work.
+                if (isLoadMore) {
+                    requestItemBean.back2LastPage();
+                    isLoadMore = false;
+                }
                 handler.sendEmptyMessage(2);
                 CommonUtils.showMsg(context, reason);
             }
@@ -312,6 +327,8 @@ public class MineServingOrderListChildLayoutView extends MineServingOrderListBas
 
             if(!TextUtils.isEmpty(itemBean.str_service_commodity_name)){
                 viewHolder.tvShootProduct.setText(itemBean.str_service_commodity_name);
+            } else {
+                viewHolder.tvShootProduct.setText("");
             }
 
             // A positive i_service_commodity_id switches the labels, and i_package_days becomes a
