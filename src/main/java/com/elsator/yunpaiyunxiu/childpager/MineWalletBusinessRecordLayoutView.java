@@ -100,10 +100,14 @@ public class MineWalletBusinessRecordLayoutView extends MineEvaluationListBasePa
 	}
 
 	private void getDataFromNet() {
-		// Without a network this only ends the pull indicators. isReFresh and isLoadMore keep
-		// whatever the listeners set.
+		// Without a network this ends the pull indicators and undoes a load-more page advance.
+		// isReFresh keeps whatever the listeners set.
 		if(!CommonUtils.checkNetState(context)){
 			CommonUtils.showMsg(context,"网络未连接，请核对后重试");
+			if (isLoadMore) {
+				requestItemBean.back2LastPage();
+				isLoadMore = false;
+			}
 			if (lvMain != null) {
 				lvMain.refreshComplete();
 				lvMain.getMoreComplete();
@@ -151,6 +155,13 @@ public class MineWalletBusinessRecordLayoutView extends MineEvaluationListBasePa
 					
 					@Override
 					public void onError(String reason) {
+						if(isLoadMore){
+							requestItemBean.back2LastPage();
+							isLoadMore = false;
+						}
+						if(!isFirstRefrsh){
+							isReFresh = false;
+						}
 						handler.sendEmptyMessage(2);
 						CommonUtils.showMsg(context, reason);
 					}
@@ -332,6 +343,7 @@ public class MineWalletBusinessRecordLayoutView extends MineEvaluationListBasePa
 	public void updateData() {
 		super.updateData();
 		isReFresh = true;
+		requestItemBean.reset();
 		getDataFromNet();
 	}
 	
