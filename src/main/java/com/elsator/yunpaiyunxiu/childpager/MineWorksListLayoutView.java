@@ -122,6 +122,11 @@ public class MineWorksListLayoutView extends MineEvaluationListBasePageView {
 			}
 		}else{
 			if(!BaseWebService.checkLogin()){	//还未登录
+				undoPendingPull();
+				if (plvMain != null) {
+					plvMain.refreshComplete();
+					plvMain.getMoreComplete();
+				}
 				context.startActivity(new Intent(context,LoginActivity.class));
 			}else{
 				RequestCallBackHandler requestHandler = new RequestCallBackHandler() {
@@ -159,6 +164,7 @@ public class MineWorksListLayoutView extends MineEvaluationListBasePageView {
 					
 					@Override
 					public void onError(String reason) {
+						undoPendingPull();
 						handler.sendEmptyMessage(2);
 						CommonUtils.showMsg(context, reason);
 					}
@@ -168,6 +174,16 @@ public class MineWorksListLayoutView extends MineEvaluationListBasePageView {
 			}
 		}
 		
+	}
+
+	private void undoPendingPull() {
+		if(isLoadMore){
+			requestItemBean.back2LastPage();
+		}
+		isLoadMore = false;
+		if(!isFirstRefrsh){
+			isReFresh = false;
+		}
 	}
 
 	private void initMainFace() {
