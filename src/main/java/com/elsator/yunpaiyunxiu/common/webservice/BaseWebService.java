@@ -1,6 +1,7 @@
 package com.elsator.yunpaiyunxiu.common.webservice;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qiniu.android.common.FixedZone;
@@ -125,7 +126,7 @@ public class BaseWebService {
             // Example: params a,1,b,2 with login give "?a=1&b=2&key=K" after the path; the key
             // always comes last.
             queryUri = queryUri + (n == 0 ? "?" : "&");
-            queryUri = queryUri + params[n] + "=" + params[n + 1];
+            queryUri = queryUri + Uri.encode(params[n]) + "=" + Uri.encode(params[n + 1]);
         }
         if (needLogin){
             // 没有其他参数时 key 是第一个查询参数
