@@ -288,7 +288,7 @@ public class CloudShowFragment extends BaseFragment {
                 int type_id = intent.getIntExtra("cloud_show_top_title_item_type_id", -1);
                 CloudShowFragmentTopTitleItemBean selectedTitleItemBean = new CloudShowFragmentTopTitleItemBean();
                 selectedTitleItemBean.i_show_type_id = type_id;
-                if (selectedTitleItemBean != null) {//发布成功，显示刚刚发布的类型
+                if (selectedTitleItemBean != null && itemBeanList != null) {//发布成功，显示刚刚发布的类型
                     // Matching relies on CloudShowFragmentTopTitleItemBean.equals to find the tab
                     // for the published type.
                     int index = itemBeanList.indexOf(selectedTitleItemBean);
