@@ -287,6 +287,10 @@ public class OrderFragment extends BaseFragment {
         // Without network no request is sent. The indicators are stopped here directly, since no
         // callback will arrive to send message 2.
         if (!CommonUtils.checkNetState(context)) {
+            if (isLoadMore) {
+                requestItemBean.back2LastPage();
+                isLoadMore = false;
+            }
             if (plvOrderFragmentMain != null) {
                 plvOrderFragmentMain.refreshComplete();
                 plvOrderFragmentMain.getMoreComplete();
@@ -296,6 +300,10 @@ public class OrderFragment extends BaseFragment {
         RequestCallBackHandler requestHandler = new RequestCallBackHandler() {
             @Override
             public void onError(String reason) {// 请求出错
+                if (isLoadMore) {
+                    requestItemBean.back2LastPage();
+                    isLoadMore = false;
+                }
                 CommonUtils.showMsg(context, reason);
                 handler.sendEmptyMessage(2);
             }
@@ -725,12 +733,12 @@ public class OrderFragment extends BaseFragment {
                 requestItemBean.i_serving_profession_id = dropDownMenuCurIndex;
                 ddmDropDownMenuMain.setTabSelected(2);
             }
-            // The new tag is selected before the old one is unselected. These can't be the same
-            // tag, since a selected tag is unclickable.
-            selectTagById(dropDownMenuCurIndex);
+            // The old tag is unselected before the new one is selected, so re-choosing the same
+            // tag leaves it selected.
             if (dropDownMenulastIndex != -1) {
                 unSelectTagById(dropDownMenulastIndex);
             }
+            selectTagById(dropDownMenuCurIndex);
             dropDownMenulastIndex = dropDownMenuCurIndex;
             ddmDropDownMenuMain.closeMenu();
 
