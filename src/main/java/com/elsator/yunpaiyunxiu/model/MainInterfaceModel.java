@@ -355,7 +355,7 @@ public class MainInterfaceModel {
                         // Each title item caches its list only once: the raw "data" array is
                         // stored under that item's str_show_type_name. Later loads for the same
                         // item, such as further pages, are parsed but not cached.
-                        if(!cloudShowFragmentTopTitleItemBean.hasCached) {//缓存
+                        if(!cloudShowFragmentTopTitleItemBean.hasCached && jsonArray != null) {//缓存
                             cloudShowFragmentTopTitleItemBean.hasCached = true;
                             CacheUtils.putString(cloudShowFragmentTopTitleItemBean.str_show_type_name, jsonArray.toString());
                             // Writes the same item back at its index, so the list keeps the object
