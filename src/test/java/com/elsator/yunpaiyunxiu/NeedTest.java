@@ -114,10 +114,14 @@ public class NeedTest {
     @Test
     public void timePackagesCheckTheFormAndTakeAnUnpaidOrder() throws Exception {
         CacheUtils.putString("address_cache", "11_1101_110105");
+        // five formats: the second row holds the fourth and the fifth, in list order
+        server.find("need_packages", "package_id", "101").put("package_format", new org.json.JSONArray("[1, 2, 3, 4, 11]"));
         MainActivity main = AppDriver.startMain();
         Activity video = openPackage(main, 0, "产品宣传片", "时光宣传片套餐");
         assertTrue(video instanceof NeedMenuTimeVideoDetailActivity);
         assertShows(video, "￥3000", "￥3600", "导演", "摄像师", "高级以上", "4K拍摄", "航拍镜头", "专业配音", "原创配乐", "北京市 北京市 朝阳区");
+        String shown = AppDriver.texts(video);
+        assertTrue(shown, shown.indexOf("原创配乐") < shown.indexOf("单反拍摄"));
         submit(video);
         assertEquals("请填联系人", ShadowToast.getTextOfLatestToast());
         type(video, R.id.edt_need_menu_detail_linkman, "李四");

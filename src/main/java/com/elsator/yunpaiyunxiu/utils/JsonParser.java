@@ -925,9 +925,9 @@ public class JsonParser {
 					MenuSpecificationTripleItemBean tripleItemBean = null;
 					for (int i=0;i<length;i++) {
 						tripleItemBean = new MenuSpecificationTripleItemBean();
-						// The last triple is filled from the end of the list, so slot 1 gets the
-						// final format. With 8 formats the second triple holds original index 7 in
-						// slot 1 and index 6 in slot 2, and slot 3 stays empty.
+						// The last triple takes the trailing formats in list order. With 8 formats
+						// the second triple holds original index 6 in slot 1 and index 7 in
+						// slot 2, and slot 3 stays empty.
 						if (i == length-1) {
 							// 最后一个
 							switch (other) {
@@ -937,17 +937,16 @@ public class JsonParser {
 								break;
 							case 2:
 								// 剩余2个
-								tripleItemBean.itemBean_2 = dataList.get(dataList.size()-2);
-								tripleItemBean.itemBean_1 = dataList.get(dataList.size()-1);
+								tripleItemBean.itemBean_1 = dataList.get(dataList.size()-2);
+								tripleItemBean.itemBean_2 = dataList.get(dataList.size()-1);
 								break;
-							// other is 0 here, so the last group is full. It is still filled from
-							// the end: slot 1 gets the last element and slot 3 the third from
-							// last.
+							// other is 0 here, so the last group is full and takes the last
+							// three elements in list order.
 							default:
 								// 剩余3个
-								tripleItemBean.itemBean_1 = dataList.get(dataList.size()-1);
+								tripleItemBean.itemBean_1 = dataList.get(dataList.size()-3);
 								tripleItemBean.itemBean_2 = dataList.get(dataList.size()-2);
-								tripleItemBean.itemBean_3 = dataList.get(dataList.size()-3);
+								tripleItemBean.itemBean_3 = dataList.get(dataList.size()-1);
 								break;
 							}
 						}else {
