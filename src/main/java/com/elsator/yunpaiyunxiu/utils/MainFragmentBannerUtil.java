@@ -313,7 +313,7 @@ public class MainFragmentBannerUtil {
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
-            if(viewPager.getChildCount()>0){
+            if(viewPager.getChildCount()>0 && imgsize>0){
                 // Reschedules before advancing so the loop keeps running. When the pager has no
                 // children nothing is posted, and the loop stays idle until a touch release
                 // restarts it.
