@@ -44,7 +44,9 @@ public class ModifiedHeightViewPager extends ViewPager {
                 if (child.getVisibility() == GONE) {
                     continue;
                 }
-                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(widthMeasureSpec)
+                        - getPaddingLeft() - getPaddingRight()), MeasureSpec.getMode(widthMeasureSpec));
+                child.measure(childWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 int h = child.getMeasuredHeight();
                 tallest = Math.max(tallest, h);
                 // After a layout, the page of the current item sits at its own offset.
