@@ -29,6 +29,7 @@ import com.elsator.yunpaiyunxiu.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.elsator.yunpaiyunxiu.bean.download.MineEvaluationUnEvaluatedItemBean;
+import com.elsator.yunpaiyunxiu.bean.download.ViewServingEvaluationPageInfoBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -316,8 +317,20 @@ public class MineTest {
         type(evaluate, R.id.edt_activity_demand_evalute_serving_book_remark, "婚礼全程拍得很感人");
         tap(evaluate, R.id.tv_activity_demand_evalute_serving_submit_evalution_button);
         AppDriver.waitFor("the stored evaluation", () -> find("ord_comments", "comment_order", 9002) != null);
+        AppDriver.waitFor("the read-only reload", () -> evaluate.findViewById(R.id.tv_activity_demand_evalute_serving_submit_evalution_button).getVisibility() != View.VISIBLE);
         tap(evaluations, R.id.rb_mine_evaluation_list_has_evaluated);
-        see(evaluations, "婚礼全程拍得很感人");
+        // another class's evaluation may come first in the same minute, so the rows are read, not the screen
+        ListView evaluated = evaluations.findViewById(R.id.plv_mine_evaluation_list_has_evaluated);
+        AppDriver.waitFor("the new evaluation in 已评价", () -> {
+            for (int i = 0; evaluated.getAdapter() != null && i < evaluated.getAdapter().getCount(); i++) {
+                Object item = evaluated.getAdapter().getItem(i);
+                if (item instanceof ViewServingEvaluationPageInfoBean.CommentServingInfoBean
+                        && "婚礼全程拍得很感人".equals(((ViewServingEvaluationPageInfoBean.CommentServingInfoBean) item).str_comment_content)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         AppDriver.waitFor("the order to leave 待评价", () -> !pendingOrders(pending).contains(9002));
         // the checked tab looks different from the other
         assertTrue(((TextView) evaluations.findViewById(R.id.rb_mine_evaluation_list_has_evaluated)).getCurrentTextColor()
