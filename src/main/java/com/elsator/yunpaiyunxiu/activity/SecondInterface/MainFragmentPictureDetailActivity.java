@@ -118,12 +118,12 @@ public class MainFragmentPictureDetailActivity extends BaseActivity {
                                 mainAdapter = new MainAdapter();
                                 lvPictureDetail.setAdapter(mainAdapter);
                                 wvPictureDescription.getSettings()
-                                        .setDefaultTextEncodingName("UTF -8");
+                                        .setDefaultTextEncodingName("UTF-8");
                                 // The description is HTML, and the MIME type carries the charset
                                 // so non-ASCII text renders correctly.
-                                wvPictureDescription.loadData(
+                                wvPictureDescription.loadDataWithBaseURL(null,
                                         thisItemBean.str_package_description,
-                                        "text/html; charset=UTF-8", null);
+                                        "text/html", "UTF-8", null);
                             }
                         });
                     }

@@ -105,7 +105,7 @@ public class MainFragmentVideoDetailActivity extends BaseActivity {
                             tvVideoTitle.setText(thisItemBean.str_package_title);
                             mImageLoader.displayImage(thisItemBean.str_package_pic, ivCoverImage, mOptions,mReleaseBitmapUtils);
                             wvVideoDescription.getSettings().setDefaultTextEncodingName("UTF-8");
-                            wvVideoDescription.loadData(thisItemBean.str_package_description, "text/html; charset=UTF-8", null);
+                            wvVideoDescription.loadDataWithBaseURL(null, thisItemBean.str_package_description, "text/html", "UTF-8", null);
                             // The player is set up only after the data arrives because its title
                             // comes from thisItemBean.
                             initPlayer();

@@ -92,10 +92,10 @@ public class WorksAppreciationPictureDetailActivity extends BaseActivity {
                                 tvPictureTitle.setText(thisItemBean.str_article_title);
                                 mainAdapter = new MainAdapter();
                                 lvPictureDetail.setAdapter(mainAdapter);
-                                wvPictureDescription.getSettings().setDefaultTextEncodingName("UTF -8");
+                                wvPictureDescription.getSettings().setDefaultTextEncodingName("UTF-8");
                                 // The charset is declared in the MIME type passed with the HTML
                                 // content.
-                                wvPictureDescription.loadData(thisItemBean.str_article_content, "text/html; charset=UTF-8", null);
+                                wvPictureDescription.loadDataWithBaseURL(null, thisItemBean.str_article_content, "text/html", "UTF-8", null);
                             }
                         });
                     }

@@ -94,8 +94,8 @@ public class WorksAppreciationVideoDetailActivity extends BaseActivity {
                             setTitle("样片欣赏");
                             tvVideoTitle.setText(thisItemBean.str_article_title);
                             mImageLoader.displayImage(thisItemBean.str_article_defaultpic, ivCoverImage, mOptions, mReleaseBitmapUtils);
-                            wvVideoDescription.getSettings().setDefaultTextEncodingName("UTF -8");
-                            wvVideoDescription.loadData(thisItemBean.str_article_content, "text/html; charset=UTF-8", null);
+                            wvVideoDescription.getSettings().setDefaultTextEncodingName("UTF-8");
+                            wvVideoDescription.loadDataWithBaseURL(null, thisItemBean.str_article_content, "text/html", "UTF-8", null);
                             // Needs thisItemBean for the player title, so it runs only after a
                             // successful load.
                             initPlayer();//初始化视频播放器
