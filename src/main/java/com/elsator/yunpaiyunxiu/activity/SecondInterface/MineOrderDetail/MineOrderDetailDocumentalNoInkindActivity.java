@@ -744,7 +744,7 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 		// With exclusive spans, text appended next to a part does not take on its color.
 		str_head.setSpan(future_color, 0, syr_head.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		str_end.setSpan(future_color, 0, syr_end.length(),
+		str_end.setSpan(new ForegroundColorSpan(future_color.getForegroundColor()), 0, syr_end.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		str_size.setSpan(active_color, 0, syr_size.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

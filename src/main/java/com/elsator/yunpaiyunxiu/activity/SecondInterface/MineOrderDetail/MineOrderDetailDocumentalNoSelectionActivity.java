@@ -527,7 +527,7 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
                 .color_activity_mine_serving_order_detail_time_line_active_color));
         str_head.setSpan(future_color, 0, syr_head.length(), Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
-        str_end.setSpan(future_color, 0, syr_end.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str_end.setSpan(new ForegroundColorSpan(future_color.getForegroundColor()), 0, syr_end.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         str_size.setSpan(active_color, 0, syr_size.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msb.append(str_head);
         msb.append(str_size);

@@ -507,7 +507,7 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
         ForegroundColorSpan future_color = new ForegroundColorSpan(context.getResources().getColor(R.color.color_activity_mine_serving_order_detail_time_line_future_color));
         ForegroundColorSpan active_color = new ForegroundColorSpan(context.getResources().getColor(R.color.color_activity_mine_serving_order_detail_time_line_active_color));
         str_head.setSpan(future_color, 0, syr_head.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        str_end.setSpan(future_color, 0, syr_end.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str_end.setSpan(new ForegroundColorSpan(future_color.getForegroundColor()), 0, syr_end.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         str_size.setSpan(active_color, 0, syr_size.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         msb.append(str_head);
         msb.append(str_size);
