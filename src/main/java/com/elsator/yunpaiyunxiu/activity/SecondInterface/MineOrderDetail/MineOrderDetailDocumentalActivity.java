@@ -190,6 +190,8 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
     private EditText edtAddressDialogDetailAddress;
     private TextView tvAddressDialogConfirm;
     private Dialog auditingNotPassDialog;
+    private int auditingNotPassOrderId;
+    private int auditingNotPassWorksId;
     private EditText edtAuditingDialogContent;
     private TextView tvAuditingDialogCancle;
     private TextView tvAuditingDialogConfirm;
@@ -1241,7 +1243,8 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
      * Collects the reason for rejecting a submitted sample. An empty remark is refused.
      */
     private void showAuditingNotPassDialog(final int i_order_id_demand, final int i_works_cloud_serving) {
-
+        auditingNotPassOrderId = i_order_id_demand;
+        auditingNotPassWorksId = i_works_cloud_serving;
         if (auditingNotPassDialog == null) {
             View layoutView = inflater.inflate(R.layout.layout_auditing_not_pass_edittext, null);
             auditingNotPassDialog = new AlertDialog.Builder(context).create();
@@ -1266,7 +1269,7 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
                     if (TextUtils.isEmpty(strContent)) {
                         CommonUtils.showMsg(context, "请输入您的意见");
                     } else {
-                        auditingNotPassForMineDemandOrder(i_order_id_demand, i_works_cloud_serving, strContent);
+                        auditingNotPassForMineDemandOrder(auditingNotPassOrderId, auditingNotPassWorksId, strContent);
                         auditingNotPassDialog.dismiss();
                     }
                 }

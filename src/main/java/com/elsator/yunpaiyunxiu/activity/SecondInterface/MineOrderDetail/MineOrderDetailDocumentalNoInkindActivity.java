@@ -1137,12 +1137,16 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 	
 	
 	private Dialog auditingNotPassDialog;
+	private int auditingNotPassOrderId;
+	private int auditingNotPassWorksId;
 	private EditText edtAuditingDialogContent;
 	private TextView tvAuditingDialogCancle;
 	private TextView tvAuditingDialogConfirm;
 	
 	private void showAuditingNotPassDialog(final int i_order_id_demand,
 			final int i_works_cloud_serving) {
+		auditingNotPassOrderId = i_order_id_demand;
+		auditingNotPassWorksId = i_works_cloud_serving;
 		if (auditingNotPassDialog == null) {
 
 			View layoutView = inflater.inflate(
@@ -1181,8 +1185,8 @@ public class MineOrderDetailDocumentalNoInkindActivity extends BaseActivity {
 					if (TextUtils.isEmpty(strContent)) {
 						CommonUtils.showMsg(context, "请输入您的意见");
 					} else {
-						auditingNotPassForMineDemandOrder(i_order_id_demand,
-								i_works_cloud_serving, strContent);
+						auditingNotPassForMineDemandOrder(auditingNotPassOrderId,
+								auditingNotPassWorksId, strContent);
 						// The dialog closes as soon as the request is sent, and the result is
 						// handled in the request callbacks. The typed text stays in the field the
 						// next time the dialog is shown.

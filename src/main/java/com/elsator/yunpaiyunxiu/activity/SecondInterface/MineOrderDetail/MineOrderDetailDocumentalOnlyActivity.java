@@ -73,6 +73,8 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
     private MineOrderDetailItemBean.OrderGrabBean mainOrderGrabBean;
     private MainOnClickListener mainOnClickListener;
     private Dialog auditingNotPassDialog;
+    private int auditingNotPassOrderId;
+    private int auditingNotPassWorksId;
     private EditText edtAuditingDialogContent;
     private TextView tvAuditingDialogCancle;
     private TextView tvAuditingDialogConfirm;
@@ -712,6 +714,8 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
 
     //底片、照片、云文档地址(服务方第一次上传的审稿不过)
     private void showAuditingNotPassDialog(final int i_order_id_demand, final int i_works_cloud_serving) {
+        auditingNotPassOrderId = i_order_id_demand;
+        auditingNotPassWorksId = i_works_cloud_serving;
         // The dialog is built once and reused. Later calls only show it again, and the typed text
         // stays in the EditText between openings.
         if (auditingNotPassDialog == null) {
@@ -740,7 +744,7 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
                     if (TextUtils.isEmpty(strContent)) {
                         CommonUtils.showMsg(context, "请输入您的意见");
                     } else {
-                        auditingNotPassForMineDemandOrder(i_order_id_demand, i_works_cloud_serving, strContent);
+                        auditingNotPassForMineDemandOrder(auditingNotPassOrderId, auditingNotPassWorksId, strContent);
                         auditingNotPassDialog.dismiss();
                     }
                 }
