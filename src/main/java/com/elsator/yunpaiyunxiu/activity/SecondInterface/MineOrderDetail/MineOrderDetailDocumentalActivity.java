@@ -443,6 +443,9 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
         initOrderGrab();
         //初始化状态时间线
         initTimeLine();
+        if (context.isFinishing()) {
+            return;
+        }
         //初始化其他视图
         initOtherView();
     }
@@ -474,6 +477,7 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
             if (order_stateList.size() != 5) {
                 CommonUtils.showMsg(context, "服务器数据错误");
                 context.finish();
+                return;
             }
             //已完成步骤的点和线使用高亮样式
             int dotActiveDrawable = R.drawable.ic_activity_mine_serving_order_detail_active_dot;
