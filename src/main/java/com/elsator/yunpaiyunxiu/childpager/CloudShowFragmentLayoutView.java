@@ -129,6 +129,10 @@ public class CloudShowFragmentLayoutView extends MineEvaluationListBasePageView 
 		// this runs before initView.
 		if (!CommonUtils.checkNetState(context)) {
 			CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+			if (isLoadMore) {
+				requestItemBean.back2LastPage();
+				isLoadMore = false;
+			}
 			if (lvMain != null) {
 				lvMain.refreshComplete();
 				lvMain.getMoreComplete();
@@ -170,6 +174,10 @@ public class CloudShowFragmentLayoutView extends MineEvaluationListBasePageView 
 				@Override
 				public void onError(String reason) {
 					isReFresh = false;
+					if (isLoadMore) {
+						requestItemBean.back2LastPage();
+						isLoadMore = false;
+					}
 					handler.sendEmptyMessage(2);
 					CommonUtils.showMsg(context, reason);
 				}

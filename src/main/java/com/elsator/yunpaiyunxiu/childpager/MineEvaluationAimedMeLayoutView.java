@@ -105,11 +105,19 @@ public class MineEvaluationAimedMeLayoutView extends MineEvaluationListBasePageV
     private void getDataFromNet() {
         if (!CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            if (isLoadMore) {
+                requestItemBean.back2LastPage();
+                isLoadMore = false;
+            }
             if (plvMain != null) {
                 plvMain.refreshComplete();
                 plvMain.getMoreComplete();
             }
         } else if (!BaseWebService.checkLogin()) {
+            if (isLoadMore) {
+                requestItemBean.back2LastPage();
+                isLoadMore = false;
+            }
             if (plvMain != null) {
                 plvMain.refreshComplete();
                 plvMain.getMoreComplete();

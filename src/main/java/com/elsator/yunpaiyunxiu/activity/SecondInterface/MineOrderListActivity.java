@@ -109,6 +109,10 @@ public class MineOrderListActivity  extends BaseActivity {
 		// successful load.
 		if(!CommonUtils.checkNetState(context)){
 			CommonUtils.showMsg(context,"网络未连接，请核对后重试");
+			if(isLoadMore){
+				requestItemBean.back2LastPage();
+				isLoadMore = false;
+			}
 			if(plvOrderFragmentMain!=null){
 				plvOrderFragmentMain.refreshComplete();
 				plvOrderFragmentMain.getMoreComplete();
@@ -168,6 +172,10 @@ public class MineOrderListActivity  extends BaseActivity {
 
 			@Override
 			public void onError(String reason) {
+				if(isLoadMore){
+					requestItemBean.back2LastPage();
+					isLoadMore = false;
+				}
 				handler.sendEmptyMessage(2);
 				CommonUtils.showMsg(context,reason);
 			}
