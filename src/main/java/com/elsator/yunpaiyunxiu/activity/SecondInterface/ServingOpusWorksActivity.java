@@ -179,6 +179,8 @@ public class ServingOpusWorksActivity extends BaseActivity {
                         ls_uploadMediaBean_upload_pic = pageInfoBean.ls_uploadMediaBean_upload_pic;
                         ls_uploadMediaBean_upload_vid = pageInfoBean.ls_uploadMediaBean_upload_vid;
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 

@@ -97,6 +97,8 @@ public class ServingOpusWorksPictureListActivity extends BaseActivity {
                         // read it without a null check.
                         pageInfoBean = (ServingOpusWorksPageInfoBean) object;
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 

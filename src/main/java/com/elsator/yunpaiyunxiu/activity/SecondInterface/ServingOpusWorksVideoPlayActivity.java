@@ -102,6 +102,8 @@ public class ServingOpusWorksVideoPlayActivity extends BaseActivity {
                         // reads it when that message is handled.
                         pageInfoBean = (ServingOpusWorksPageInfoBean) object;
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 

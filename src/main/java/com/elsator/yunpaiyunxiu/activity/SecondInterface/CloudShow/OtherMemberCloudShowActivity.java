@@ -136,6 +136,8 @@ public class OtherMemberCloudShowActivity extends BaseActivity {
                     if (object != null) {
                         pageInfoBean = (CloudShowBaseDataItemBean) object;
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 

@@ -101,6 +101,8 @@ public class SingleChatActivity extends BaseActivity {
 				if (object != null) {
 					pageBaseItemBean = (MineChatSingleChatBaseDataItemBean) object;
 					handler.sendEmptyMessage(1);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 

@@ -169,6 +169,8 @@ public class ViewServingEvaluationActivity extends BaseActivity {
                         // it to the thread that created the activity. The views are then updated
                         // on that thread.
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 

@@ -337,6 +337,8 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
                             // Drawing is posted to the handler because the views must be touched
                             // on the main thread.
                             handler.sendEmptyMessage(1);
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
                     }
 

@@ -300,6 +300,8 @@ public class MineOrderDetailDocumentalNoSelectionActivity extends BaseActivity {
                     if (object != null) {
                         pageInfoBean = (MineOrderDetailItemBean) object;
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 

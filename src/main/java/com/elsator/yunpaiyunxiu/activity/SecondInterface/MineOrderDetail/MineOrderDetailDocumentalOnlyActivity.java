@@ -345,6 +345,8 @@ public class MineOrderDetailDocumentalOnlyActivity extends BaseActivity {
                         if (object != null) {
                             pageInfoBean = (MineOrderDetailItemBean) object;
                             handler.sendEmptyMessage(1);
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
                     }
 

@@ -137,10 +137,12 @@ public class MineServingOrderDetailTransportActivity extends BaseActivity {
                     if (object != null) {
 
                         // Stored before message 1 is sent, so initMainFace reads the new bean. A
-                        // null result sends no message.
+                        // null result only hides the dialog.
                         pageInfoBean = (MineOrderDetailTransportItemBean) object;
 
                         handler.sendEmptyMessage(1);
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 }
 

@@ -106,12 +106,14 @@ public class MineWalletActivity extends BaseActivity {
         RequestCallBackHandler requestHandler = new RequestCallBackHandler() {
             @Override
             public void onSuccess(final Object object) {
-                // A null result leaves pageInfoBean unchanged and sends no message.
+                // A null result leaves pageInfoBean unchanged and only hides the dialog.
                 if (object != null) {
                     // This is assigned before the message is sent, so handleMessage case 1 always
                     // sees the new data.
                     pageInfoBean = (MineWalletBaseDataItemBean) object;
                     handler.sendEmptyMessage(1);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
 
