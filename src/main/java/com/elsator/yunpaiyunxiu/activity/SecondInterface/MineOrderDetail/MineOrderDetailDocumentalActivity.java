@@ -1475,6 +1475,12 @@ public class MineOrderDetailDocumentalActivity extends BaseActivity {
                             }
                         });
                     } else {
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hidLoadingDialog();
+                            }
+                        });
                         CommonUtils.showMsg(context, "数据请求失败");
                     }
                 }
