@@ -138,7 +138,12 @@ public class LoginDynamicByPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(String reason) {
-                hidLoadingDialog();
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hidLoadingDialog();
+                    }
+                });
                 CommonUtils.showMsg(context, reason);
             }
         });
