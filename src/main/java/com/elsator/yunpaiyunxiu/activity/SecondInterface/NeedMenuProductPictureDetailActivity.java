@@ -478,6 +478,8 @@ public class NeedMenuProductPictureDetailActivity extends BaseActivity {
 							Intent intent = new Intent(context, UnPayOrderDetailActivity.class);
 							intent.putExtra("order_id_demand", object.toString());
 							context.startActivity(intent);
+						} else {
+							CommonUtils.showMsg(context, "订单提交失败，请重试");
 						}
 					}
 				});

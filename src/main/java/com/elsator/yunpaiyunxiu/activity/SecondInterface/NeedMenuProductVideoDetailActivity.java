@@ -527,6 +527,7 @@ public class NeedMenuProductVideoDetailActivity extends BaseActivity {
 							@Override
 							public void run() {
 								hidLoadingDialog();
+								CommonUtils.showMsg(context, "订单提交失败，请重试");
 							}
 
 						});

@@ -638,7 +638,7 @@ public class NeedMenuTimeVideoDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(final Object object) {
                     // The result string is used as the order id for the detail page. A null or
-                    // empty result opens nothing and only closes the dialog.
+                    // empty result opens nothing, closes the dialog and says the submit failed.
                     if (object != null && !TextUtils.isEmpty(object.toString())) {
                         
                         // Both callbacks switch to the UI thread before touching the dialog or
@@ -661,6 +661,7 @@ public class NeedMenuTimeVideoDetailActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 hidLoadingDialog();
+                                CommonUtils.showMsg(context, "订单提交失败，请重试");
                             }
                         });
                     }
