@@ -40,7 +40,7 @@ import java.net.URL;
 
 import stubserver.StubServer;
 
-/** Jobs A1-A8: register, the three ways to log in, password reset, the Mine tab and personal settings. */
+/** Register, the three ways to log in, password reset, the Mine tab and personal settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -49,7 +49,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs C1-C9: the cloud show feed, its posts, members' pages and publishing. */
+/** The cloud show feed, its posts, members' pages and publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudShowTest {
 
@@ -60,7 +60,6 @@ public class CloudShowTest {
         server = AppDriver.server();
     }
 
-    // C1
     @Test
     public void feedShowsEachTypeInItsTabPagesOnAndKeepsTheFirstPage() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -88,7 +87,6 @@ public class CloudShowTest {
         }
     }
 
-    // C2
     @Test
     public void tappingAPictureShowsThePostsPicturesFullScreen() {
         MainActivity main = AppDriver.startMain();
@@ -100,7 +98,6 @@ public class CloudShowTest {
         assertFalse(AppDriver.texts(preview).contains("删除"));
     }
 
-    // C3
     @Test
     public void likeAndUnlikeAPostNeedsALogin() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -121,7 +118,6 @@ public class CloudShowTest {
         assertTrue(likedBy(11, 1));
     }
 
-    // C4
     @Test
     public void detailShowsThePostAndPagesItsComments() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -140,7 +136,6 @@ public class CloudShowTest {
         assertTrue(broken.isFinishing());
     }
 
-    // C5
     @Test
     public void commentReplyAndDeleteOwnComment() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -176,7 +171,6 @@ public class CloudShowTest {
         assertTrue(AppDriver.texts(detail).contains("共有" + count("cloud_comments", "show_id", 9) + "条评论"));
     }
 
-    // C6
     @Test
     public void deleteOwnPostAfterConfirming() throws Exception {
         int id = server.nextId("cloud_shows", "show_id");
@@ -202,7 +196,7 @@ public class CloudShowTest {
         assertEquals(null, server.find("cloud_shows", "show_id", String.valueOf(id)));
     }
 
-    // C7 (and slip 3: a row of the member's list opens that row's post)
+    // a row of the member's list opens that row's post
     @Test
     public void anotherMembersPageShowsTheirCountsAndPosts() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -222,7 +216,6 @@ public class CloudShowTest {
         assertEquals("15", shadowOf(other).getNextStartedActivity().getStringExtra("view_cloud_show_artical_id"));
     }
 
-    // C8
     @Test
     public void myPageFromTheMineTabNeedsALoginAndShowsMyPosts() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -246,7 +239,6 @@ public class CloudShowTest {
         assertEquals(MineUploadCloudShowActivity.class.getName(), started(mine));
     }
 
-    // C9
     @Test
     public void publishAPostWithTypeTextAndPictures() throws Exception {
         MainActivity main = AppDriver.startMain();
@@ -294,7 +286,7 @@ public class CloudShowTest {
                 && loaded(pages.getChildAt(0)) && loaded(pages.getChildAt(1)));
     }
 
-    // Slip 1: publishing fetches a missing upload token and then uploads
+    // publishing fetches a missing upload token and then uploads
     @Test
     public void publishFetchesAMissingTokenAndGoesOn() throws Exception {
         String token = server.db.getString("qiniu_token");
@@ -313,7 +305,7 @@ public class CloudShowTest {
         assertEquals(3, server.find("cloud_shows", "show_declaration", "敬酒环节").getInt("show_type_id"));
     }
 
-    // Slip 2: with nine pictures (no add tile) a tapped picture is previewed, not the one before it
+    // with nine pictures (no add tile) a tapped picture is previewed, not the one before it
     @Test
     public void withNinePicturesATappedPictureIsPreviewed() throws Exception {
         MineUploadCloudShowActivity upload = openUpload();
@@ -331,7 +323,7 @@ public class CloudShowTest {
         }
     }
 
-    // Slip 6: the failure dialog names the picture that failed this time
+    // the failure dialog names the picture that failed this time
     @Test
     public void uploadFailureDialogNamesTheFailingPicture() throws Exception {
         MineUploadCloudShowActivity upload = openUpload();
@@ -352,7 +344,7 @@ public class CloudShowTest {
         assertEquals("第2张图片上传失败，是否重试？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    // Slips 4 and 5: a refresh after loading more starts again from the first page
+    // a refresh after loading more starts again from the first page
     @Test
     public void commentingAfterLoadingMoreKeepsTheFirstPages() throws Exception {
         // Logged in first: the refresh a login sends the tab must not cross the tap on "more".

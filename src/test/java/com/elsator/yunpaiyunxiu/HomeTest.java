@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Jobs H1-H5: the home tab, sample details and "我要拍", full-screen play, works appreciation. */
+/** The home tab, sample details and "我要拍", full-screen play, works appreciation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -125,7 +125,7 @@ public class MineTest {
     }
 
     @Test
-    public void m1WalletShowsTheBalanceAndSendsACardlessUserToAddACard() {
+    public void walletShowsTheBalanceAndSendsACardlessUserToAddACard() {
         Activity wallet = openFromMine("13800000001", R.id.tv_fragment_mine_wallet);
         see(wallet, "我的钱包", "余额：￥1500.00");
         tap(wallet, R.id.tv_mine_wallet_withdrawal_application);
@@ -135,7 +135,7 @@ public class MineTest {
     }
 
     @Test
-    public void m2BindABankCardWithChecksThenDeleteIt() {
+    public void bindABankCardWithChecksThenDeleteIt() {
         Activity wallet = openFromMine("13800000001", R.id.tv_fragment_mine_wallet);
         see(wallet, "余额：￥1500.00");
         tap(wallet, R.id.tv_mine_wallet_mine_bank_card);
@@ -168,7 +168,7 @@ public class MineTest {
     }
 
     @Test
-    public void m3WithdrawThenSeeItInProgress() throws Exception {
+    public void withdrawThenSeeItInProgress() throws Exception {
         Activity wallet = openFromMine("13800000002", R.id.tv_fragment_mine_wallet);
         see(wallet, "余额：￥860.00");
         tap(wallet, R.id.tv_mine_wallet_withdrawal_application);
@@ -196,7 +196,7 @@ public class MineTest {
     }
 
     @Test
-    public void m4TransactionRecordsOnThreePages() {
+    public void transactionRecordsOnThreePages() {
         Activity wallet = openFromMine("13800000001", R.id.tv_fragment_mine_wallet);
         see(wallet, "余额：￥1500.00");
         tap(wallet, R.id.tv_mine_wallet_mine_business_record);
@@ -210,7 +210,7 @@ public class MineTest {
     }
 
     @Test
-    public void m5CashTicketsAndRedeemingACodeOnce() {
+    public void cashTicketsAndRedeemingACodeOnce() {
         Activity tickets = openFromMine("13800000001", R.id.tv_fragment_mine_cash_ticket);
         see(tickets, "我的现金券", "50元", "20元", "有效期：2024-01-01 至 2099-12-31", "满500元可用", "30元", "已使用", "100元", "15元", "已过期");
         tap(tickets, R.id.tv_mine_cash_ticket_take_out);
@@ -234,7 +234,7 @@ public class MineTest {
     }
 
     @Test
-    public void m6CommissionTeamReportRankingsAndShare() throws Exception {
+    public void commissionTeamReportRankingsAndShare() throws Exception {
         Activity home = openFromMine("13800000001", R.id.tv_fragment_mine_get_commision);
         see(home, "钱包余额：￥1500.00", "今日佣金：￥0", "累计佣金：￥94");
 
@@ -289,7 +289,7 @@ public class MineTest {
     }
 
     @Test
-    public void m7CertificationByProfession() {
+    public void certificationByProfession() {
         Activity certification = openFromMine("13800000001", R.id.tv_fragment_mine_attestation);
         see(certification, "我的认证", "张三", "已认证(4)", "未认证(1)", "摄像师", "婚礼跟拍", "企业宣传片", "剪辑师", "短视频剪辑");
         tap(certification, R.id.rb_activity_mine_attestation_picture_type);
@@ -297,7 +297,7 @@ public class MineTest {
     }
 
     @Test
-    public void m8EvaluationsAboutMeMineAndPending() {
+    public void evaluationsAboutMeMineAndPending() {
         Activity evaluations = openFromMine("13800000001", R.id.tv_fragment_mine_evaluation);
         see(evaluations, "对我的评价", "5.0", "李四", "准时到场，沟通顺畅");
         ListView aboutMe = evaluations.findViewById(R.id.plv_mine_evaluation_aimed_me_view_main);
@@ -349,7 +349,7 @@ public class MineTest {
     }
 
     @Test
-    public void m9MyWorksOnTwoPagesAndDeleteOne() throws Exception {
+    public void myWorksOnTwoPagesAndDeleteOne() throws Exception {
         server.list("ord_articles").put(new JSONObject().put("article_id", 599).put("member_id", 1).put("article_type", 1)
                 .put("article_title", "待删除的样片").put("article_time", "2024-06-30").put("article_defaultpic", "").put("article_photo", new JSONArray()));
         Activity works = openFromMine("13800000001", R.id.tv_fragment_mine_works);
@@ -371,7 +371,7 @@ public class MineTest {
     }
 
     @Test
-    public void m10ChatBetweenTwoMembersOnOneDevice() {
+    public void chatBetweenTwoMembersOnOneDevice() {
         // 张三 writes to 李四 from 我的好友, then logs out.
         Activity friends = openFromMine("13800000001", R.id.tv_fragment_mine_chat_friend);
         see(friends, "我的好友", "李四", "云拍客服");

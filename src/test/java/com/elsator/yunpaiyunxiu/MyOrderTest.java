@@ -44,7 +44,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs D1-D8: the customer's orders (member 1), from tab 4. */
+/** The customer's orders (member 1), from tab 4. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 

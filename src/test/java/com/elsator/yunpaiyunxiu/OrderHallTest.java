@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs O1-O3: the order hall (tab 1), grabbing from the list and from the order's detail. */
+/** The order hall (tab 1), grabbing from the list and from the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHallTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs V1-V5: the provider's serving orders (member 2), from tab 4. */
+/** The provider's serving orders (member 2), from tab 4. */
 @RunWith(RobolectricTestRunner.class)
 public class ServingOrderTest {
 

@@ -45,7 +45,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs S5-S7: the new-version page, the settings centre with log out, and the WeChat callbacks. */
+/** The new-version page, the settings centre with log out, and the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs S1-S4: the start, the main screen, the permission request and the update check. */
+/** The start, the main screen, the permission request and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
