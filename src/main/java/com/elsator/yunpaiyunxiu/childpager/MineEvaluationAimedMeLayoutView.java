@@ -105,19 +105,13 @@ public class MineEvaluationAimedMeLayoutView extends MineEvaluationListBasePageV
     private void getDataFromNet() {
         if (!CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
-            if (isLoadMore) {
-                requestItemBean.back2LastPage();
-                isLoadMore = false;
-            }
+            cancelLoadMore();
             if (plvMain != null) {
                 plvMain.refreshComplete();
                 plvMain.getMoreComplete();
             }
         } else if (!BaseWebService.checkLogin()) {
-            if (isLoadMore) {
-                requestItemBean.back2LastPage();
-                isLoadMore = false;
-            }
+            cancelLoadMore();
             if (plvMain != null) {
                 plvMain.refreshComplete();
                 plvMain.getMoreComplete();
@@ -157,15 +151,19 @@ public class MineEvaluationAimedMeLayoutView extends MineEvaluationListBasePageV
 
                 @Override
                 public void onError(String reason) {
-                    if (isLoadMore) {
-                        requestItemBean.back2LastPage();
-                        isLoadMore = false;
-                    }
+                    cancelLoadMore();
                     handler.sendEmptyMessage(2);
                     CommonUtils.showMsg(context, reason);
                 }
             };
             pageJsonRequest = EvaluteWebModel.get().getMineServingEvaluationListData(requestItemBean, requestHandler);
+        }
+    }
+
+    private void cancelLoadMore() {
+        if (isLoadMore) {
+            requestItemBean.back2LastPage();
+            isLoadMore = false;
         }
     }
 

@@ -173,16 +173,10 @@ public class MineEvaluationListLayoutView extends MineEvaluationListBasePageView
         void getDataFromNet() {
             if (!CommonUtils.checkNetState(context)) {
                 CommonUtils.showMsg(context, "网络未连接，请核对后重试");
-                if (isLoadMore) {
-                    requestItemBean.back2LastPage();
-                    isLoadMore = false;
-                }
+                cancelLoadMore();
                 loadComplete();
             } else if (!BaseWebService.checkLogin()) {
-                if (isLoadMore) {
-                    requestItemBean.back2LastPage();
-                    isLoadMore = false;
-                }
+                cancelLoadMore();
                 loadComplete();
                 context.startActivity(new Intent(context, LoginActivity.class));
             } else {
@@ -205,16 +199,20 @@ public class MineEvaluationListLayoutView extends MineEvaluationListBasePageView
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (isLoadMore) {
-                                    requestItemBean.back2LastPage();
-                                    isLoadMore = false;
-                                }
+                                cancelLoadMore();
                                 loadComplete();
                                 CommonUtils.showMsg(context, reason);
                             }
                         });
                     }
                 });
+            }
+        }
+
+        void cancelLoadMore() {
+            if (isLoadMore) {
+                requestItemBean.back2LastPage();
+                isLoadMore = false;
             }
         }
 
