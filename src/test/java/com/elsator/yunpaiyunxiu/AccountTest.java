@@ -25,6 +25,7 @@ import com.elsator.yunpaiyunxiu.utils.CommonUtils;
 import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AccountTest {
         server = AppDriver.server();
         // A new start of the app: no key in memory (static state outlives a test in this JVM).
         BaseWebService.logout();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     @Test

@@ -44,7 +44,19 @@ public class AppDriver {
         preferences.setAccessible(true);
         preferences.set(null, null);
         com.elsator.yunpaiyunxiu.common.webservice.BaseWebService.logout();
-        // Replies to an earlier test's requests still on their way are dropped, not handed to this test's screens.
+        dropLateReplies();
+        StubServer server = StubServer.get();
+        System.setProperty("server_uri", server.baseUrl());
+        System.setProperty("upload_uri", server.baseUrl());
+        System.setProperty("file_uri", server.baseUrl() + "/files/");
+        return server;
+    }
+
+    /**
+     * Replies to requests still on their way are dropped, not handed to the next test's screens: called
+     * after each test, before its looper is reset, and again at the start of the next.
+     */
+    public static void dropLateReplies() throws Exception {
         java.lang.reflect.Field queue = com.elsator.yunpaiyunxiu.common.webservice.BaseWebService.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
@@ -61,11 +73,6 @@ public class AppDriver {
             ((java.util.concurrent.ExecutorService) threads.get(queue.get(null))).shutdown();
             queue.set(null, com.yanzhenjie.nohttp.NoHttp.newRequestQueue(3));
         }
-        StubServer server = StubServer.get();
-        System.setProperty("server_uri", server.baseUrl());
-        System.setProperty("upload_uri", server.baseUrl());
-        System.setProperty("file_uri", server.baseUrl() + "/files/");
-        return server;
     }
 
     /** Starts the app from its splash screen, as a returning user (guide seen), up to the main screen. */

@@ -32,6 +32,7 @@ import com.foamtrace.photopicker.PhotoPreviewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class CloudShowTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     @Test

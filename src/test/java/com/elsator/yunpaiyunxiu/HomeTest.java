@@ -42,6 +42,7 @@ import com.elsator.yunpaiyunxiu.utils.CacheUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class HomeTest {
         // Permissions already given: the main screen asks for none, so the screens a test opens come next.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.elsator.yunpaiyunxiu.bean.download.ViewServingEvaluationPageInfoBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MineTest {
     public void setUp() throws Exception {
         server = AppDriver.server();
         main = AppDriver.startMain();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     /** Logs in, goes to tab 4 and taps one of its rows; returns the screen it opens. */

@@ -27,6 +27,7 @@ import com.elsator.yunpaiyunxiu.bean.download.MineOrderInfoItemBean.MineOrderInf
 import com.foamtrace.photopicker.PhotoPickerActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class MyOrderTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.elsator.yunpaiyunxiu.utils.CacheUtils;
 import com.foamtrace.photopicker.PhotoPreviewActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class NeedTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     @Test

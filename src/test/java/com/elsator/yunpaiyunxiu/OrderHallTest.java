@@ -20,6 +20,7 @@ import com.elsator.yunpaiyunxiu.bean.download.OrderFragmentOrderItemBean;
 import com.elsator.yunpaiyunxiu.fragment.OrderFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class OrderHallTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     @Test

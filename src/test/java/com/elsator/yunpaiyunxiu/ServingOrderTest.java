@@ -20,6 +20,7 @@ import com.elsator.yunpaiyunxiu.bean.download.MineServingOrderInfoItemBean.MineS
 import com.elsator.yunpaiyunxiu.view.PullListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ServingOrderTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.dropLateReplies();
     }
 
     @Test
