@@ -75,6 +75,14 @@ public class AppDriver {
         }
     }
 
+    /** The stand-in server's endpoints by path, for a test to make one fail for a while. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, StubServer.Route> routes(StubServer server) throws Exception {
+        java.lang.reflect.Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        return (java.util.Map<String, StubServer.Route>) field.get(server);
+    }
+
     /** Starts the app from its splash screen, as a returning user (guide seen), up to the main screen. */
     public static MainActivity startMain() {
         CacheUtils.putInteger("is_guide_used", 10);

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,10 +80,7 @@ public class CloudShowTest {
         assertTrue(texts(row(feed(tab, 2), 0)).contains(newest("show_type_id", 2).getString("show_declaration")));
 
         // Next start, the server fails the feed: the tab shows what it kept.
-        java.lang.reflect.Field field = StubServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.Map<String, StubServer.Route> routes = (java.util.Map<String, StubServer.Route>) field.get(server);
+        java.util.Map<String, StubServer.Route> routes = AppDriver.routes(server);
         StubServer.Route index = routes.put("/android/cloud_show/index.html", call -> StubServer.error("服务器繁忙"));
         try {
             ListView cached = feed(cloudTab(AppDriver.startMain()), 9);
@@ -306,6 +304,11 @@ public class CloudShowTest {
         chooseType(upload, "婚礼");
         pickPictures(upload, picture("e"));
         ((EditText) upload.findViewById(R.id.edt_mine_cloud_show_upload_view_words)).setText("敬酒环节");
+        // Offline, the publish waiting for a token gives up: its dialog closes and it can be tapped again.
+        HomeTest.setOnline(false);
+        upload.findViewById(R.id.tv_mine_cloud_show_upload_view_publish_now).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && upload.findViewById(R.id.tv_mine_cloud_show_upload_view_publish_now).isEnabled());
+        HomeTest.setOnline(true);
         upload.findViewById(R.id.tv_mine_cloud_show_upload_view_publish_now).performClick();
         AppDriver.waitFor("the post to be published", upload::isFinishing);
         assertEquals(3, server.find("cloud_shows", "show_declaration", "敬酒环节").getInt("show_type_id"));

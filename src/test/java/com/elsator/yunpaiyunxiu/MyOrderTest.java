@@ -227,6 +227,16 @@ public class MyOrderTest {
     public void evaluateAFinishedOrderThenViewIt() throws Exception {
         openList();
         Activity detail = openDetail(46, "去评价");
+        // Offline the form does not load, and it offers no submit.
+        HomeTest.setOnline(false);
+        detail.findViewById(R.id.tv_activity_mine_order_detail_confirm_button).performClick();
+        assertTrue(!AppDriver.follow(detail).findViewById(R.id.tv_activity_demand_evalute_serving_submit_evalution_button).isShown());
+        HomeTest.setOnline(true);
+        // The picture upload token fails at first (a server error).
+        java.util.Map<String, StubServer.Route> routes = AppDriver.routes(server);
+        StubServer.Route token = routes.put("/android/Qiniuyun/upToken", call -> {
+            throw new IllegalStateException("token store down");
+        });
         detail.findViewById(R.id.tv_activity_mine_order_detail_confirm_button).performClick();
         Activity evaluate = AppDriver.follow(detail);
         AppDriver.waitFor("the evaluation form", () -> AppDriver.texts(evaluate).contains("专业细致"));
@@ -240,13 +250,28 @@ public class MyOrderTest {
         ((EditText) evaluate.findViewById(R.id.edt_activity_demand_evalute_serving_book_remark)).setText("拍得很专业");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        evaluate.findViewById(R.id.tv_activity_demand_evalute_serving_select_picture_button).performClick();
-        Intent picker = shadowOf(evaluate).getNextStartedActivity();
-        assertEquals(3, picker.getIntExtra(PhotoPickerActivity.EXTRA_MAX_TOTAL, 0));
-        shadowOf(evaluate).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Arrays.asList(picture("p1"), picture("p2"), picture("p3")))));
+        pick(evaluate, picture("q1", 6), picture("q2", 6), picture("q3", 6));
         AdapterView<?> grid = evaluate.findViewById(R.id.gv_activity_demand_evalute_serving_picture_list);
         assertEquals(3, grid.getAdapter().getCount());
+        // A submit whose token is refused, or that finds no network, closes its loading dialog.
+        submit.performClick();
+        AppDriver.waitFor("the refused token to close the dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
+        HomeTest.setOnline(false);
+        submit.performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        HomeTest.setOnline(true);
+        // The next submit gets a token and uploads the pictures, but the server refuses the evaluation.
+        routes.put("/android/Qiniuyun/upToken", token);
+        StubServer.Route add = routes.put("/android/comment/commentAdd.html", call -> StubServer.error("评价失败"));
+        submit.performClick();
+        AppDriver.waitFor("the refused evaluation", () -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+        HomeTest.setOnline(false);
+        submit.performClick();
+        AppDriver.waitFor("the lost network to close the dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
+        HomeTest.setOnline(true);
+        routes.put("/android/comment/commentAdd.html", add);
+        // The user picks other pictures (4 px wide): only these are uploaded and sent.
+        pick(evaluate, picture("p1", 4), picture("p2", 4), picture("p3", 4));
         submit.performClick();
         AppDriver.waitFor("the stored evaluation", () -> server.find("orders", "order_id_demand", "46").optInt("show") == 1);
         JSONObject comment = server.find("ord_comments", "comment_order", "46");
@@ -335,10 +360,19 @@ public class MyOrderTest {
         });
     }
 
-    private static String picture(String name) throws Exception {
+    /** Chooses the pictures in the evaluation form's picker, as the picker screen returns them. */
+    private static void pick(Activity evaluate, String... paths) {
+        evaluate.findViewById(R.id.tv_activity_demand_evalute_serving_select_picture_button).performClick();
+        Intent picker = shadowOf(evaluate).getNextStartedActivity();
+        assertEquals(3, picker.getIntExtra(PhotoPickerActivity.EXTRA_MAX_TOTAL, 0));
+        shadowOf(evaluate).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(paths))));
+    }
+
+    private static String picture(String name, int size) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
     }

@@ -304,6 +304,12 @@ public class MineUploadCloudShowActivity extends BaseActivity {
     private void getUpLoadFileToken() {
         if (!CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            // A publish waiting for this token stops waiting.
+            if (!isFristRefresh) {
+                isFristRefresh = true;
+                hidLoadingDialog();
+                setPublishNowEnable(true);
+            }
             return;
         } else {
 
@@ -410,6 +416,7 @@ public class MineUploadCloudShowActivity extends BaseActivity {
 
         if (!CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            hidLoadingDialog();
             setPublishNowEnable(true);
             return;
 

@@ -121,21 +121,23 @@ public class DemandEvaluteServingActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // The first token success only stores the token, because initData fetches one
-                // before anything is submitted. Any later success comes from the submit button
-                // when no token was held, so it goes on to upload the first picture.
-                // isFristRefresh turns false only after a success; a failed first fetch leaves it
-                // true.
+                // A success starts the upload chain only while the submit button waits for a token
+                // (isFristRefresh false); it then stops waiting, so the token initData fetches, or
+                // a later reply, only stores the token.
                 case GET_UPLOAD_TOKEN_SUCCESS:
                     if (!isFristRefresh) {
                         // The pictures are compressed here too, as the submit button does with a token.
                         ls_file_compressd_picture = PictureUtils.compressImage(context, ls_file_comment_picture, 100);
                         handler.sendEmptyMessage(UPLOAD_NEXT_ICON);
                     }
-                    isFristRefresh = false;
+                    isFristRefresh = true;
                     break;
                 case GET_UPLOAD_TOKEN_FAIL:
                     CommonUtils.showMsg(context, "文件上传授权信息获取失败");
+                    if (!isFristRefresh) {
+                        isFristRefresh = true;
+                        hidLoadingDialog();
+                    }
                     break;
                 case 1://成功执行
                     hidLoadingDialog();
@@ -226,6 +228,11 @@ public class DemandEvaluteServingActivity extends BaseActivity{
     private void getUpLoadFileToken(){
         if (! CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            // A submit waiting for this token stops waiting.
+            if (!isFristRefresh) {
+                isFristRefresh = true;
+                hidLoadingDialog();
+            }
             return;
         }
 
@@ -565,6 +572,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
     private void upLoadPicture2Server(String uploadToken, File uploadFile) {
         if (!CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            hidLoadingDialog();
             return;
         }
         if (uploadManager == null) {
@@ -636,6 +644,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
         //1. 检查网络
         if (! CommonUtils.checkNetState(context)) {
             CommonUtils.showMsg(context, "网络未连接，请核对后重试");
+            hidLoadingDialog();
             return;
         }
         //2 检查登录
@@ -796,9 +805,13 @@ public class DemandEvaluteServingActivity extends BaseActivity{
                 case R.id.tv_activity_demand_evalute_serving_submit_evalution_button://提交评论
                     if (checkEmpty()) {
                         showLoadingDialog("数据上传中...");
+                        // Each submit uploads the current pictures from the first one, also after
+                        // a failed or cut-off submit.
+                        curUploadPicIndex = 0;
+                        requestItemBean.ls_comment_picture.clear();
                         // With a token, the selected pictures are compressed and the upload chain
-                        // starts at curUploadPicIndex. Without one, a new token is fetched, and
-                        // its success message starts the chain.
+                        // starts. Without one, a new token is fetched, and its success message
+                        // starts the chain.
                         if (!TextUtils.isEmpty(upLoadFileToken)) {
                             ArrayList<String> compressFileList = PictureUtils.compressImage(context, ls_file_comment_picture, 100);
                             // The existing compressed list is refilled in place when it has items;
@@ -811,6 +824,7 @@ public class DemandEvaluteServingActivity extends BaseActivity{
                             }
                             handler.sendEmptyMessage(UPLOAD_NEXT_ICON);//第一次进入上传第一张图片
                         } else {
+                            isFristRefresh = false;
                             getUpLoadFileToken();
                         }
                     }
